@@ -124,7 +124,7 @@ object WebRetroFitHelper {
 
     private fun createSMSRetrofit():Retrofit {
         val builder = Retrofit.Builder()
-                .baseUrl("https://verification-service.example/")
+                .baseUrl(WebServices.BASE_URL_SMS_VERIFICATION)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

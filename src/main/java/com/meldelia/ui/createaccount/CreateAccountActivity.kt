@@ -215,8 +215,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         isPhoneNumberValidate = true
     }
 
-    override val layout: Int
-        get() = R.layout.activity_create_account
+    override fun getLayout(): Int = R.layout.activity_create_account
 
     override fun updateProfileEmail(email: String) {
     }

@@ -36,8 +36,8 @@ import retrofit2.Response
 
 class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:LoadingDialog):IWebResponseCode,DashboardInterface {
 
-    val webApp2 = WebRetroFitHelper.retrofitV2Instance?.create(WebApi::class.java)
-    val webAppV2Api=WebRetroFitHelper.retrofitApiV2Instance?.create(WebApi::class.java)
+    val webApp2 = WebRetroFitHelper.getRetrofitV2Instance()?.create(WebApi::class.java)
+    val webAppV2Api=WebRetroFitHelper.getRetrofitApiV2Instance()?.create(WebApi::class.java)
     /**
      * Stays true until the first bonus or sales rep result is handled.
      */
@@ -240,7 +240,7 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
 
     //Api Call Notification
     fun getUserNotification() {
-        val webAPI = WebRetroFitHelper.retrofitApiV2Instance?.create(WebApi::class.java)
+        val webAPI = WebRetroFitHelper.getRetrofitApiV2Instance()?.create(WebApi::class.java)
         WebCalls().getUserNotification(webAPI, 1,this)
     }
 

@@ -1,0 +1,5 @@
+package com.meldelia.interfaces
+
+interface InternetConnection {
+    fun Retry(pos: Int)
+}

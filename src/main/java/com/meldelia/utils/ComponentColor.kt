@@ -1,0 +1,84 @@
+package com.meldelia.utils
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.meldelia.R
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.web.WebKeys
+
+/**
+ * Colours views with the company design stored from the server.
+ */
+object ComponentColor {
+
+    private fun designColor(key: String, fallback: String): Int {
+        val stored = AdvocatePreference.getStringValue(key, "").toString()
+        return Color.parseColor(if (stored.startsWith("#")) stored else fallback)
+    }
+
+    private fun buttonColor() = designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#1E5AA8")
+
+    private fun textColor() = designColor(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "#212121")
+
+    /** The nav bar takes the button colour, its title the toolbar text colour. */
+    fun setNavigationBarTheme(navBar: View, mode: Int, context: Context, mainImage: ImageView) {
+        navBar.setBackgroundColor(buttonColor())
+        val toolbarText = designColor(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key, "#FFFFFF")
+        navBar.findViewById<TextView>(R.id.textTitle).setTextColor(toolbarText)
+        navBar.findViewById<TextView>(R.id.textRight).setTextColor(toolbarText)
+        mainImage.setColorFilter(buttonColor())
+    }
+
+    fun setNavigationRightSideView(navBar: View, show: Boolean) {
+        navBar.findViewById<TextView>(R.id.textRight).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun loadToolbarLogo(context: Context, logo: ImageView) {
+        val url = AdvocatePreference.getStringValue("logo", "").toString()
+        if (url.isNotEmpty()) Glide.with(context).load(url).into(logo)
+    }
+
+    fun setButtonBorderDrawable(button: Button) {
+        val shape = GradientDrawable()
+        shape.cornerRadius = 12f
+        shape.setColor(buttonColor())
+        button.background = shape
+    }
+
+    fun setTextColor(view: TextView, color: String) {
+        if (color.startsWith("#")) view.setTextColor(Color.parseColor(color))
+    }
+
+    fun setInputTextLayoutAndInputEditLayout(ed: TextInputEditText, til: TextInputLayout) {
+        ed.setTextColor(textColor())
+        til.boxStrokeColor = buttonColor()
+        til.hintTextColor = ColorStateList.valueOf(buttonColor())
+    }
+
+    fun setErrorMessages(ed: TextInputEditText, til: TextInputLayout, message: String, color: String) {
+        til.error = message
+        til.boxStrokeColor = Color.parseColor(color)
+    }
+
+    fun setDefaultColor(ed: TextInputEditText, til: TextInputLayout, label: String) {
+        til.error = null
+        til.isErrorEnabled = false
+        til.hint = label
+        setInputTextLayoutAndInputEditLayout(ed, til)
+    }
+
+    fun setUploadDocumentColor(addAttachment: TextView, message: TextView, bottomLine: TextView, mode: Int) {
+        addAttachment.setTextColor(buttonColor())
+        message.setTextColor(textColor())
+        bottomLine.setBackgroundColor(buttonColor())
+    }
+}
