@@ -49,6 +49,7 @@ public final class StubServer {
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::dispatch);
+        // each area's calls
     }
 
     public static void main(String[] args) throws IOException {

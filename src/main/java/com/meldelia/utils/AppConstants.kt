@@ -10,7 +10,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.meldelia.application.AdvocateApp
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.InternetConnection
-import com.meldelia.ui.createaccount.CreateAccountActivity
 
 object AppConstants {
 
@@ -41,7 +40,7 @@ object AppConstants {
         view.visibility = if (isSalesRepUserLogged()) View.VISIBLE else View.GONE
         view.setOnClickListener {
             dialog.hide()
-            val intent = Intent(context, CreateAccountActivity::class.java)
+            val intent = Intent().setClassName(context, "com.meldelia.ui.createaccount.CreateAccountActivity")
             intent.putExtra("accountType", "create")
             context.startActivity(intent)
         }
