@@ -97,4 +97,14 @@ public final class Store {
         }
         return advocates;
     }
+
+    /** Verification codes a password reset waits for, by code: the account they reset. */
+    public final Map<String, Integer> resetCodes = new LinkedHashMap<>();
+
+    /** Issues a reset code for an account, as a forgot-password request does. */
+    public String issueResetCode(int userId) {
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        resetCodes.put(code, userId);
+        return code;
+    }
 }

@@ -3,7 +3,6 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
@@ -22,8 +21,7 @@ object AppConstants {
      */
     fun isInternetConnected(context: Context, listener: InternetConnection, view: View, pos: Int): Boolean {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
-        if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+        if (connectivity.activeNetworkInfo?.isConnected == true) {
             return true
         }
         Snackbar.make(view, "No internet connection", Snackbar.LENGTH_INDEFINITE)
