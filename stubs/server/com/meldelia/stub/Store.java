@@ -97,4 +97,31 @@ public final class Store {
         }
         return advocates;
     }
+
+    // ---- create account (issue 4) ----
+
+    /** The sign-up form's fields per company code, as the company configures them. */
+    public final Map<String, List<Map<String, Object>>> fieldSettings = new LinkedHashMap<>();
+    /** The last code texted to each phone, under country code + number. */
+    public final Map<String, String> phoneCodes = new LinkedHashMap<>();
+
+    {
+        List<Map<String, Object>> fields = new ArrayList<>();
+        fields.add(field("first_name", "First Name", true, true));
+        fields.add(field("last_name", "Last Name", true, true));
+        fields.add(field("email", "Email", true, true));
+        fields.add(field("password", "Password", true, true));
+        fields.add(field("phone", "Phone", true, false));
+        fields.add(field("street1", "Street", true, false));
+        fields.add(field("street2", "Street 2", false, false));
+        fields.add(field("city", "City", true, true));
+        fields.add(field("state", "State", true, false));
+        fields.add(field("zip", "Zip", true, false));
+        fields.add(field("utility_image", "Utility bill photo", true, false));
+        fieldSettings.put(COMPANY_CODE, fields);
+    }
+
+    private static Map<String, Object> field(String code, String name, boolean visible, boolean mandatory) {
+        return Json.map("field_code", code, "field_name", name, "is_visible", visible ? "1" : "0", "is_mandatory", mandatory ? "1" : "0");
+    }
 }

@@ -81,4 +81,14 @@ object ComponentColor {
         message.setTextColor(textColor())
         bottomLine.setBackgroundColor(buttonColor())
     }
+
+    // create account (issue 4)
+    /** A rounded frame in the button colour around the profile photo. */
+    fun setProfileImageBorderDrawable(image: ImageView, radiusPx: Int) {
+        val shape = GradientDrawable()
+        shape.cornerRadius = radiusPx.toFloat()
+        shape.setStroke(4, buttonColor())
+        image.background = shape
+        image.setPadding(4, 4, 4, 4)
+    }
 }

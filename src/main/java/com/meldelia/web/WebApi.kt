@@ -4,4 +4,48 @@ package com.meldelia.web
  * The backend's endpoints, relative to the base URL of the Retrofit instance that creates it.
  */
 interface WebApi {
+    // create account (issue 4); sendPhoneCode/verifyPhoneCode go through the SMS-verification client
+    @retrofit2.http.GET("company/form-fields")
+    fun getFormFieldSettings(@retrofit2.http.Query("company_code") companyCode: String): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.GET("user/profile")
+    fun getUserProfile(@retrofit2.http.Query("user_id") userId: String): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("user/register")
+    fun registerUser(
+        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
+        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
+    ): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("sales-rep/create-advocate")
+    fun createAdvocate(
+        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
+        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
+    ): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("user/update-profile")
+    fun updateProfile(
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
+        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
+        @retrofit2.http.Part image: okhttp3.MultipartBody.Part?,
+        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
+    ): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("send-code")
+    fun sendPhoneCode(
+        @retrofit2.http.Field("phone") phone: String,
+        @retrofit2.http.Field("country_code") countryCode: String
+    ): retrofit2.Call<com.google.gson.JsonObject>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("verify-code")
+    fun verifyPhoneCode(
+        @retrofit2.http.Field("code") code: String,
+        @retrofit2.http.Field("phone") phone: String,
+        @retrofit2.http.Field("country_code") countryCode: String
+    ): retrofit2.Call<com.google.gson.JsonObject>
 }

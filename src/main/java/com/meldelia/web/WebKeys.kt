@@ -81,4 +81,7 @@ object WebKeys {
     var provider: String = ""
     var provider_id: String = ""
     var refer_code: String = ""
+
+    // create account (issue 4): the sales rep a new advocate signs up under
+    var selectedSales: com.meldelia.model.SelectedSales? = null
 }

@@ -630,11 +630,12 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         ed_createAccount_calendar_link.addTextChangedListener(object : TextWatcher {
             val originalCalendarLink: String = AdvocatePreference.getStringValue(WebKeys.GetCreateAccountAPIKeys.CALENDAR_LINK.key, "").toString()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Material has only a setter for the end-icon tint, so it is called as one.
                 disabledButton = if (s.toString() != originalCalendarLink) {
-                    til_createAccount_calendar_link.endIconTintList = ColorStateList.valueOf(Color.parseColor("#808080"))
+                    til_createAccount_calendar_link.setEndIconTintList(ColorStateList.valueOf(Color.parseColor("#808080")))
                     true
                 } else {
-                    til_createAccount_calendar_link.endIconTintList = ColorStateList.valueOf(Color.parseColor("#000000"))
+                    til_createAccount_calendar_link.setEndIconTintList(ColorStateList.valueOf(Color.parseColor("#000000")))
                     false
                 }
             }

@@ -1,0 +1,5 @@
+package com.meldelia.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class ItemViewModel : ViewModel()
