@@ -1,0 +1,217 @@
+package com.meldelia.ui.createaccount
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import com.canhub.cropper.CropImageActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.meldelia.R
+import com.meldelia.TestSupport
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.model.SelectedSales
+import com.meldelia.stub.Store
+import com.meldelia.ui.dashborad.DashBoardActivity
+import com.meldelia.web.WebKeys
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CreateAccountActivityTest {
+    private val store get() = TestSupport.server().store
+    private lateinit var activity: CreateAccountActivity
+
+    @Before
+    fun companyDesignLoaded() {
+        TestSupport.server()
+        AdvocatePreference.saveStringValue("company_code", Store.COMPANY_CODE)
+        AdvocatePreference.saveStringValue("company_id", Store.COMPANY_ID.toString())
+        WebKeys.selectedSales = SelectedSales("${Store.SALES_REP_ID}.0")
+    }
+
+    private fun open(accountType: String) {
+        val intent = Intent().putExtra("accountType", accountType)
+        activity = Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().get()
+        TestSupport.waitUntil { view<View>(R.id.til_createAccount_firstName).visibility == View.VISIBLE }
+    }
+
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    private fun fillNewAccount(email: String) {
+        type(R.id.ed_createAccount_firstName, "Lena")
+        type(R.id.ed_createAccount_lastName, "Holt")
+        type(R.id.ed_createAccount_emailAddress, email)
+        type(R.id.ed_createAccount_password, "pass123")
+        type(R.id.ed_createAccount_confirmPassword, "pass123")
+        type(R.id.ed_createAccount_city, "Denver")
+    }
+
+    private fun submit() {
+        view<View>(R.id.create_account_button).performClick()
+    }
+
+    private fun awaitDashboard() = TestSupport.waitUntil {
+        shadowOf(activity).nextStartedActivity?.component?.className == DashBoardActivity::class.java.name
+    }
+
+    @Test
+    fun newAdvocateSignsUpAndIsSignedInOnTheDashboard() {
+        open("create")
+        val email = "lena${System.nanoTime()}@example.com"
+        fillNewAccount(email)
+        view<CheckBox>(R.id.chk_terms).isChecked = true
+        submit()
+        awaitDashboard()
+        val account = store.accountByEmail(email)!!
+        assertEquals(Store.SALES_REP_ID, account["parent_id"])
+        assertEquals("Lena", account["firstname"])
+        assertEquals(account["user_id"].toString(), AdvocatePreference.getStringValue("user_id", ""))
+        assertEquals(account["token"], AdvocatePreference.getStringValue("token", ""))
+        assertEquals("advocate", AdvocatePreference.getStringValue("user_type", ""))
+        assertTrue(activity.isFinishing)
+
+        // the same e-mail again is refused with the server's message
+        open("create")
+        fillNewAccount(email)
+        view<CheckBox>(R.id.chk_terms).isChecked = true
+        submit()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "This e-mail is already registered" }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun salesRepAddsAnAdvocateWithNoteAndParent() {
+        TestSupport.signIn(Store.SALES_REP_ID)
+        open("create")
+        assertEquals(View.VISIBLE, view<View>(R.id.til_createAccount_note).visibility)
+        assertEquals(View.GONE, view<View>(R.id.rel_allow_treams_conditions).visibility)
+        val email = "lead${System.nanoTime()}@example.com"
+        fillNewAccount(email)
+        type(R.id.ed_createAccount_note, "Met at the fair")
+        submit()
+        awaitDashboard()
+        val advocate = store.accountByEmail(email)!!
+        assertEquals(Store.SALES_REP_ID, advocate["parent_id"])
+        assertEquals("Met at the fair", advocate["note"])
+        assertEquals(Store.SALES_REP_ID.toString(), advocate["parent_advocate_id"])
+        assertEquals("Lena", advocate["firstname"])
+        assertEquals(Store.SALES_REP_ID.toString(), AdvocatePreference.getStringValue("user_id", ""))
+    }
+
+    @Test
+    fun updateChangesTheStoredProfile() {
+        TestSupport.signIn(Store.ADVOCATE_ID)
+        open("update")
+        val account = store.accounts[Store.ADVOCATE_ID]!!
+        val city = account["city"]
+        assertEquals("Ava", view<EditText>(R.id.ed_createAccount_firstName).text.toString())
+        try {
+            type(R.id.ed_createAccount_city, "Houston")
+            submit()
+            awaitDashboard()
+            assertEquals("Houston", account["city"])
+            assertEquals("Houston", AdvocatePreference.getStringValue("city", ""))
+        } finally {
+            account["city"] = city
+        }
+    }
+
+    @Test
+    fun anEmptyRequiredFieldAndUncheckedTermsEachBlock() {
+        open("create")
+        fillNewAccount("block${System.nanoTime()}@example.com")
+        type(R.id.ed_createAccount_firstName, "")
+        view<CheckBox>(R.id.chk_terms).isChecked = true
+        submit()
+        assertEquals("Please enter First Name", view<TextInputLayout>(R.id.til_createAccount_firstName).error)
+
+        type(R.id.ed_createAccount_firstName, "Lena")
+        view<CheckBox>(R.id.chk_terms).isChecked = false
+        submit()
+        assertEquals(activity.getString(R.string.terms_conditions_alert), ShadowToast.getTextOfLatestToast())
+        TestSupport.waitUntil { true }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aWrongThenTheRightPhoneCode() {
+        open("create")
+        val phone = "555${System.nanoTime() % 10_000_000}".padEnd(10, '0')
+        type(R.id.ed_createAccount_phone, phone)
+        // a first code dialog was closed unverified, so the next phone check sends a new code
+        activity.onClose(Dialog(activity))
+        activity.onFocusChange(view(R.id.ed_createAccount_phone), false)
+        val countryCode = view<com.hbb20.CountryCodePicker>(R.id.ccp_countryCode).selectedCountryCode
+        TestSupport.waitUntil { store.phoneCodes.containsKey(countryCode + phone) && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ed_otp_code) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        val code = store.phoneCodes[countryCode + phone]!!
+
+        dialog.findViewById<EditText>(R.id.ed_otp_code).setText(if (code == "000000") "111111" else "000000")
+        dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
+        assertTrue(dialog.isShowing)
+        assertTrue(view<View>(R.id.ed_createAccount_phone).isEnabled)
+
+        dialog.findViewById<EditText>(R.id.ed_otp_code).setText(code)
+        dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
+        TestSupport.waitUntil { !view<View>(R.id.ed_createAccount_phone).isEnabled }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aCroppedDocumentIsShownAndMarkedSelected() {
+        open("create")
+        val picked = File(activity.cacheDir, "picked.png")
+        ImageIO.write(BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "png", picked)
+
+        view<View>(R.id.tv_createAccount_add_attachment).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, crop.component!!.className)
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).create().get()
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        assertTrue(activity.isDocumentPhotoSelected)
+        assertEquals(View.VISIBLE, view<View>(R.id.iv_createAccount_show_attach_document).visibility)
+    }
+
+    @Test
+    fun theCalendarLinkIconOpensTheShareSheet() {
+        TestSupport.signIn(Store.SALES_REP_ID)
+        AdvocatePreference.saveStringValue("calendar_link", "https://cal.example/sam")
+        AdvocatePreference.saveStringValue("suggested_calendar_link_text", "Book a call: https://cal.example")
+        open("update")
+        val til = view<TextInputLayout>(R.id.til_createAccount_calendar_link)
+        assertEquals(View.VISIBLE, til.visibility)
+        til.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_qrcode_share_clipboard).performClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Book a call:  https://cal.example/sam", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("https://cal.example/sam", AdvocatePreference.getStringValue("CALENDAR_LINK_TEMP", ""))
+    }
+}
