@@ -18,6 +18,7 @@ import com.meldelia.constants.AdvocatePreference
 import com.meldelia.model.SelectedSales
 import com.meldelia.stub.Store
 import com.meldelia.ui.dashborad.DashBoardActivity
+import com.meldelia.ui.fragmentedviews.FragmentViewActivity
 import com.meldelia.web.WebKeys
 import java.awt.image.BufferedImage
 import java.io.File
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -71,8 +73,8 @@ class CreateAccountActivityTest {
         view<View>(R.id.create_account_button).performClick()
     }
 
-    private fun awaitDashboard() = TestSupport.waitUntil {
-        shadowOf(activity).nextStartedActivity?.component?.className == DashBoardActivity::class.java.name
+    private fun awaitNext(screen: Class<*> = DashBoardActivity::class.java) = TestSupport.waitUntil {
+        shadowOf(activity).nextStartedActivity?.component?.className == screen.name
     }
 
     @Test
@@ -82,7 +84,7 @@ class CreateAccountActivityTest {
         fillNewAccount(email)
         view<CheckBox>(R.id.chk_terms).isChecked = true
         submit()
-        awaitDashboard()
+        awaitNext()
         val account = store.accountByEmail(email)!!
         assertEquals(Store.SALES_REP_ID, account["parent_id"])
         assertEquals("Lena", account["firstname"])
@@ -101,7 +103,8 @@ class CreateAccountActivityTest {
     }
 
     @Test
-    fun salesRepAddsAnAdvocateWithNoteAndParent() {
+    @Config(qualifiers = "sw600dp")
+    fun salesRepOnATabletAddsAnAdvocateWithNoteAndParent() {
         TestSupport.signIn(Store.SALES_REP_ID)
         open("create")
         assertEquals(View.VISIBLE, view<View>(R.id.til_createAccount_note).visibility)
@@ -110,7 +113,7 @@ class CreateAccountActivityTest {
         fillNewAccount(email)
         type(R.id.ed_createAccount_note, "Met at the fair")
         submit()
-        awaitDashboard()
+        awaitNext(FragmentViewActivity::class.java)
         val advocate = store.accountByEmail(email)!!
         assertEquals(Store.SALES_REP_ID, advocate["parent_id"])
         assertEquals("Met at the fair", advocate["note"])
@@ -120,20 +123,27 @@ class CreateAccountActivityTest {
     }
 
     @Test
-    fun updateChangesTheStoredProfile() {
+    fun updateChangesTheStoredProfileAndAnEmailChangeRefreshesItNextTime() {
         TestSupport.signIn(Store.ADVOCATE_ID)
         open("update")
         val account = store.accounts[Store.ADVOCATE_ID]!!
-        val city = account["city"]
+        val before = HashMap(account)
         assertEquals("Ava", view<EditText>(R.id.ed_createAccount_firstName).text.toString())
         try {
             type(R.id.ed_createAccount_city, "Houston")
+            type(R.id.ed_createAccount_emailAddress, "ava.new@example.com")
             submit()
-            awaitDashboard()
+            awaitNext()
             assertEquals("Houston", account["city"])
-            assertEquals("Houston", AdvocatePreference.getStringValue("city", ""))
+            assertEquals("ava.new@example.com", account["email"])
+            assertTrue(AdvocatePreference.getBooleanValue("profile_email_changed", false))
+
+            account["city"] = "Plano"
+            open("update")
+            assertEquals("Plano", view<EditText>(R.id.ed_createAccount_city).text.toString())
+            assertFalse(AdvocatePreference.getBooleanValue("profile_email_changed", true))
         } finally {
-            account["city"] = city
+            account.putAll(before)
         }
     }
 
@@ -197,6 +207,14 @@ class CreateAccountActivityTest {
 
         assertTrue(activity.isDocumentPhotoSelected)
         assertEquals(View.VISIBLE, view<View>(R.id.iv_createAccount_show_attach_document).visibility)
+
+        // the sign-up uploads it
+        val email = "doc${System.nanoTime()}@example.com"
+        fillNewAccount(email)
+        view<CheckBox>(R.id.chk_terms).isChecked = true
+        submit()
+        awaitNext()
+        assertEquals("/uploads/${AdvocatePreference.getStringValue("user_id", "")}/utility_image.jpg", store.accountByEmail(email)!!["utility_image"])
     }
 
     @Test
