@@ -51,6 +51,7 @@ public final class StubServer {
         server.createContext("/", this::dispatch);
         // each area's calls
         ChangePasswordRoutes.register(this);
+        CreateAccountRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
