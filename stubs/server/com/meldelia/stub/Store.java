@@ -97,4 +97,49 @@ public final class Store {
         }
         return advocates;
     }
+
+    // Dashboard (area db): notifications per user, menu items per company id, referrals of the
+    // advocates, and each company's sales-rep app settings.
+    public final Map<Integer, List<Map<String, Object>>> notifications = new LinkedHashMap<>();
+    public final Map<Integer, List<Map<String, Object>>> leftMenus = new LinkedHashMap<>();
+    public final List<Map<String, Object>> referrals = new ArrayList<>();
+    public final Map<String, Map<String, Object>> salesRepApps = new LinkedHashMap<>();
+    private int nextNotificationId = 1;
+
+    {
+        addNotification(ADVOCATE_ID, "Referral installed", "Liam Ortiz's system is installed: your bonus is on its way.");
+        addNotification(ADVOCATE_ID, "Welcome", "Welcome to the Sunrise Solar referral program.");
+        addNotification(SALES_REP_ID, "New advocate", "Mia Cruz joined your team.");
+        List<Map<String, Object>> menu = new ArrayList<>();
+        menu.add(Json.map("key", "left_share", "title", "Share & Earn", "access", "2"));
+        menu.add(Json.map("key", "scr_title_profile", "title", "My Profile", "access", "2"));
+        menu.add(Json.map("key", "scr_title_change_password", "title", "Change Password", "access", "2"));
+        menu.add(Json.map("key", "web_admin", "title", "Admin", "access", "1"));
+        leftMenus.put(COMPANY_ID, menu);
+        addReferral(ADVOCATE_ID, "Liam Ortiz", "Installed", 250);
+        addReferral(ADVOCATE_ID, "Emma Hale", "Contacted", 250);
+        addReferral(ADVOCATE_ID, "Olivia Grant", "New", 250);
+        addReferral(61, "Lucas Wright", "Installed", 250);
+        addReferral(62, "Zoe Adams", "New", 250);
+        salesRepApps.put(COMPANY_CODE, Json.map("sales_rep_app_enabled", "1", "trial_days_left", 12,
+                "sales_rep_access", new ArrayList<>(List.of("sms", "call", "chat", "notes"))));
+    }
+
+    public Map<String, Object> addNotification(int userId, String title, String message) {
+        Map<String, Object> notification = Json.map("id", String.valueOf(nextNotificationId++), "title", title, "message", message, "is_read", "0");
+        notifications.computeIfAbsent(userId, id -> new ArrayList<>()).add(notification);
+        return notification;
+    }
+
+    public void addReferral(int advocateId, String name, String stage, int bonus) {
+        referrals.add(Json.map("advocate_id", advocateId, "name", name, "stage", stage, "bonus", bonus));
+    }
+
+    /** The account whose token the app sent; null when none has it. */
+    public Map<String, Object> accountByToken(String token) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (String.valueOf(account.get("token")).equals(token)) return account;
+        }
+        return null;
+    }
 }

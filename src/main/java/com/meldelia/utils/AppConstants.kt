@@ -3,7 +3,6 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
@@ -22,8 +21,7 @@ object AppConstants {
      */
     fun isInternetConnected(context: Context, listener: InternetConnection, view: View, pos: Int): Boolean {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
-        if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+        if (connectivity.activeNetworkInfo?.isConnected == true) {
             return true
         }
         Snackbar.make(view, "No internet connection", Snackbar.LENGTH_INDEFINITE)
@@ -65,4 +63,25 @@ object AppConstants {
 
     /** Numbers that arrive in double form lose their ".0": "42.0" becomes "42". */
     fun cleanFloat(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
+
+    // Dashboard
+    /** When the dashboard last started a load or a sales-rep logout (System.currentTimeMillis). */
+    var lastExecutionTime: Long = 0L
+
+    /** The server's answer for an inactive company or user says "inactive". */
+    fun isInactiveMessage(message: String): Boolean = message.contains("inactive", ignoreCase = true)
+
+    /**
+     * Stores the share permissions as "true"/"false" text, as the share screen reads them. The
+     * dashboard passes no links.
+     */
+    fun saveLinksAndPermissions(links: List<Any>?, sharingPermission: com.meldelia.model.SharingPermission) {
+        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_ADVOCATE, sharingPermission.is_allow_share_advocate.toString())
+        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_REFEERAL, sharingPermission.is_allow_share_referral.toString())
+    }
+
+    /** The share channels in the company's order, stored as a JSON array. */
+    fun saveOrderedLinks(ordered: List<String>) {
+        AdvocatePreference.saveStringValue("sharing_permission_ordered", com.google.gson.Gson().toJson(ordered))
+    }
 }

@@ -81,4 +81,16 @@ object WebKeys {
     var provider: String = ""
     var provider_id: String = ""
     var refer_code: String = ""
+
+    // Dashboard: the bonus result's write-review and monitoring links.
+    private var writeReviewItems: List<Any> = emptyList()
+    private var monitoringItems: List<Any> = emptyList()
+
+    fun setWriteReviewItem(list: List<Any>) {
+        writeReviewItems = list
+    }
+
+    fun setMonitoringItem(list: List<Any>) {
+        monitoringItems = list
+    }
 }

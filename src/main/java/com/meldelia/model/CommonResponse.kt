@@ -1,0 +1,3 @@
+package com.meldelia.model
+
+data class CommonResponse(val success: String, val message: String)

@@ -1,0 +1,106 @@
+package com.meldelia.ui.dashborad
+
+import android.view.View
+import com.meldelia.StartApp
+import com.meldelia.TestSupport
+import com.meldelia.constants.AdvocatePreference
+import com.meldelia.database.DBHelper
+import com.meldelia.stub.Json
+import com.meldelia.stub.Store
+import com.meldelia.ui.login.LoginActivity
+import com.meldelia.web.WebKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DashBoardActivityTest {
+    private val store = TestSupport.server().store
+
+    /** Signs in (a sign-in also stores the company's sales-rep flag) and opens the launcher. */
+    private fun open(userId: Int, token: String? = null): DashBoardActivity {
+        TestSupport.signIn(userId)
+        AdvocatePreference.saveStringValue("sales_rep_app_enabled", "1")
+        token?.let { AdvocatePreference.saveStringValue("token", it) }
+        return Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
+    }
+
+    private fun pref(key: String) = AdvocatePreference.getStringValue(key, "").toString()
+
+    private fun newAdvocate(vararg fields: Any): Int =
+        store.createAccount(Json.map("user_type", "advocate", "firstname", "Ivy", "lastname", "Lane", *fields))["user_id"] as Int
+
+    @Test
+    fun advocateLoadFillsPreferencesAndViews() {
+        val b = open(Store.ADVOCATE_ID).binding
+        TestSupport.waitUntil { b.rvLegend.adapter != null }
+        assertEquals("Sunrise Solar", pref(WebKeys.NAME_IN_APP))
+        assertEquals("[\"sms\",\"call\",\"chat\",\"notes\"]", pref("sales_rep_access"))
+        assertEquals("true", pref(WebKeys.IS_ALLOW_SHARE_ADVOCATE))
+        assertEquals("true", pref(WebKeys.IS_ALLOW_SHARE_REFEERAL))
+        assertEquals("Sunrise Solar", b.tvDashboardAppName.text.toString())
+        assertEquals("Referrals: 3 (1 installed)", b.ilReferralBonus.tvBonusReferrals.text.toString())
+        assertEquals("Earned: $250.00", b.ilReferralBonus.tvBonusEarned.text.toString())
+        assertEquals("Pending: $500.00", b.ilReferralBonus.tvBonusPending.text.toString())
+        assertEquals(listOf("New 1", "Contacted 1", "Installed 1"), StartApp.rows(b.rvLegend))
+        assertEquals(listOf("Share & Earn", "My Profile", "Change Password"), StartApp.rows(b.rvMainDashboardMenu))
+        assertEquals("Share & Earn", DBHelper.getTitleName("left_share", Store.COMPANY_CODE, "Share"))
+        assertEquals(2, StartApp.rows(b.ilOldDesign.rvOldDashboardNotifications).size)
+    }
+
+    @Test
+    fun salesRepLoadShowsTeamAndTrialBanner() {
+        val b = open(Store.SALES_REP_ID).binding
+        TestSupport.waitUntil { b.clReferralMessageDisplay.visibility == View.VISIBLE }
+        assertEquals("sales_rep", pref("user_type"))
+        assertEquals("1001", pref("company_code"))
+        assertEquals("Advocates: 2", b.ilReferralBonus.tvBonusReferrals.text.toString())
+        assertEquals(listOf("New 1", "Contacted 0", "Installed 1"), StartApp.rows(b.rvLegend))
+        // The server's banner has no closing period; the app adds one.
+        assertEquals("Your free trial of the sales rep app ends in 12 days.", b.tvUserReferralMessageDisplay.text.toString())
+        assertEquals(true, AdvocatePreference.getBooleanValue("TRIAL_ACTIVE_KEY", false))
+    }
+
+    @Test
+    fun tappingAnUnreadNotificationMarksItRead() {
+        val userId = newAdvocate()
+        val notification = store.addNotification(userId, "Bonus paid", "Your bonus was paid.")
+        val b = open(userId).binding
+        val list = b.ilOldDesign.rvOldDashboardNotifications
+        TestSupport.waitUntil { b.rvLegend.adapter != null }
+        assertEquals(listOf("\u25CF Bonus paid Your bonus was paid."), StartApp.rows(list))
+        assertEquals("1", b.textAppBarBadgeCount.text.toString())
+
+        StartApp.row(list, 0).itemView.performClick()
+        TestSupport.waitUntil { StartApp.rows(list) == listOf("Bonus paid Your bonus was paid.") }
+        assertEquals("1", notification["is_read"])
+        assertEquals("Notification marked as read", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, b.textAppBarBadgeCount.visibility)
+    }
+
+    private fun assertSessionEnded(activity: DashBoardActivity) {
+        TestSupport.waitUntil { activity.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("", pref("user_id"))
+    }
+
+    @Test
+    fun inactiveUserOrCompanyAndUnauthorizedDesignEndTheSession() {
+        assertSessionEnded(open(newAdvocate("user_is_active", 0)))
+        assertEquals("Your account is inactive. Please contact your sales rep.", ShadowToast.getTextOfLatestToast())
+
+        assertSessionEnded(open(Store.ADVOCATE_ID, token = "expired-token"))
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
+
+        store.companies["2002"] = Json.map("company_id", 8, "company_code", "2002", "name", "Dormant Co", "active", false)
+        val member = newAdvocate()
+        store.accounts[member]!!["company_code"] = "2002"
+        assertSessionEnded(open(member))
+        assertTrue(AdvocatePreference.getBooleanValue("show_inactive_company", false))
+    }
+}
