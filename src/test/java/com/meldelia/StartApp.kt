@@ -22,6 +22,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // The Retrofit clients log every request body; the start prints only the screen.
+        okHttpLog.level = java.util.logging.Level.OFF
         val account = TestSupport.server().store.accounts[Store.ADVOCATE_ID]!!
         // What a sign-in stores; the company's design comes from the dashboard's own call.
         for (key in listOf("user_id", "token", "company_id", "company_code", "user_type")) {
@@ -35,6 +37,8 @@ class StartApp {
     }
 
     companion object {
+        private val okHttpLog = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient::class.java.name)
+
         /** Each row of a list as its texts, joined by a space. */
         fun rows(list: RecyclerView): List<String> {
             @Suppress("UNCHECKED_CAST")
