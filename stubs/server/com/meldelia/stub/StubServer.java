@@ -52,6 +52,7 @@ public final class StubServer {
         // each area's calls
         ChangePasswordRoutes.register(this);
         CreateAccountRoutes.register(this);
+        DashboardRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -231,5 +231,24 @@ object AppConstants {
             ComponentColor.setUploadDocumentColor(addAttachment, message, bottomLine, 1)
             if (viewValidationAll.containsKey(key)) viewValidationAll[key] = true
         }
+    // Dashboard
+    /** When the dashboard last started a load or a sales-rep logout (System.currentTimeMillis). */
+    var lastExecutionTime: Long = 0L
+
+    /** The server's answer for an inactive company or user says "inactive". */
+    fun isInactiveMessage(message: String): Boolean = message.contains("inactive", ignoreCase = true)
+
+    /**
+     * Stores the share permissions as "true"/"false" text, as the share screen reads them. The
+     * dashboard passes no links.
+     */
+    fun saveLinksAndPermissions(links: List<Any>?, sharingPermission: com.meldelia.model.SharingPermission) {
+        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_ADVOCATE, sharingPermission.is_allow_share_advocate.toString())
+        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_REFEERAL, sharingPermission.is_allow_share_referral.toString())
+    }
+
+    /** The share channels in the company's order, stored as a JSON array. */
+    fun saveOrderedLinks(ordered: List<String>) {
+        AdvocatePreference.saveStringValue("sharing_permission_ordered", com.google.gson.Gson().toJson(ordered))
     }
 }

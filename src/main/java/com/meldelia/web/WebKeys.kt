@@ -84,4 +84,15 @@ object WebKeys {
 
     // create account (issue 4): the sales rep a new advocate signs up under
     var selectedSales: com.meldelia.model.SelectedSales? = null
+    // Dashboard: the bonus result's write-review and monitoring links.
+    private var writeReviewItems: List<Any> = emptyList()
+    private var monitoringItems: List<Any> = emptyList()
+
+    fun setWriteReviewItem(list: List<Any>) {
+        writeReviewItems = list
+    }
+
+    fun setMonitoringItem(list: List<Any>) {
+        monitoringItems = list
+    }
 }
