@@ -97,4 +97,12 @@ public final class Store {
         }
         return advocates;
     }
+
+    // Share options (area sa)
+
+    /** The share channels each company (by code) allows, in the order the app lists them. */
+    public final Map<String, List<String>> shareChannels = new LinkedHashMap<>(Map.of(COMPANY_CODE,
+            new ArrayList<>(List.of("Sms", "Email", "Whatsapp", "Facebook", "X", "Nextdoor", "Clipboard", "Qr_code"))));
+    /** Channels a company withholds from single users, by user id. */
+    public final Map<Integer, java.util.Set<String>> shareExclusions = new LinkedHashMap<>();
 }

@@ -3,7 +3,6 @@ package com.meldelia.utils
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
@@ -22,8 +21,7 @@ object AppConstants {
      */
     fun isInternetConnected(context: Context, listener: InternetConnection, view: View, pos: Int): Boolean {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
-        if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+        if (connectivity.activeNetworkInfo?.isConnected == true) {
             return true
         }
         Snackbar.make(view, "No internet connection", Snackbar.LENGTH_INDEFINITE)
@@ -65,4 +63,25 @@ object AppConstants {
 
     /** Numbers that arrive in double form lose their ".0": "42.0" becomes "42". */
     fun cleanFloat(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
+
+    // Share screen (area sa)
+
+    /** The company's share mode, stored as "tcpa_selected": 2 is the single-form mode. */
+    fun getTCPASelected(): Int =
+        cleanFloat(AdvocatePreference.getStringValue("tcpa_selected", "1").toString()).toIntOrNull() ?: 1
+
+    /** Whether the company lets advocates invite other advocates ("advocate_registration_enabled"). */
+    fun advocateRegistrationEnabled(): Boolean {
+        val value = cleanFloat(AdvocatePreference.getStringValue("advocate_registration_enabled", "1").toString())
+        return value != "0" && value != "false"
+    }
+
+    fun isGreatSkySolarCompany(context: Context, companyCode: String): Boolean =
+        companyCode == context.getString(com.meldelia.R.string.great_sky_solar_company_code)
+
+    /** Shows an error include with [message] in its tv_error_message. */
+    fun setErrorLayoutVisible(view: View, message: String) {
+        view.findViewById<TextView>(com.meldelia.R.id.tv_error_message).text = message
+        view.visibility = View.VISIBLE
+    }
 }

@@ -81,4 +81,33 @@ object ComponentColor {
         message.setTextColor(textColor())
         bottomLine.setBackgroundColor(buttonColor())
     }
+
+    // Share screen (area sa)
+
+    /** A rounded outline in the button colour on a clear background. */
+    fun setSelectedButtonBorderDrawable(button: Button) {
+        val shape = GradientDrawable()
+        shape.cornerRadius = 12f
+        shape.setColor(Color.TRANSPARENT)
+        shape.setStroke(3, buttonColor())
+        button.background = shape
+    }
+
+    /** The text colour of the sales-rep style labels: the company's text colour. */
+    fun getSalesRepTextColor(): String =
+        AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "").toString()
+            .takeIf { it.startsWith("#") } ?: "#212121"
+
+    /** A text size given in scaled pixels (sp), in pixels. */
+    fun pxToPxScaled(context: Context, px: Float): Float =
+        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, px, context.resources.displayMetrics)
+
+    /** A white box with rounded corners and a [color] outline. */
+    fun setEditTextBoarderLayoutColorRounded(ed: android.widget.EditText, color: String) {
+        val shape = GradientDrawable()
+        shape.cornerRadius = 16f
+        shape.setColor(Color.WHITE)
+        shape.setStroke(2, Color.parseColor(color))
+        ed.background = shape
+    }
 }
