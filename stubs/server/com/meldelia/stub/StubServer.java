@@ -53,6 +53,7 @@ public final class StubServer {
         ChangePasswordRoutes.register(this);
         CreateAccountRoutes.register(this);
         DashboardRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -250,5 +250,24 @@ object AppConstants {
     /** The share channels in the company's order, stored as a JSON array. */
     fun saveOrderedLinks(ordered: List<String>) {
         AdvocatePreference.saveStringValue("sharing_permission_ordered", com.google.gson.Gson().toJson(ordered))
+    // Share screen (area sa)
+
+    /** The company's share mode, stored as "tcpa_selected": 2 is the single-form mode. */
+    fun getTCPASelected(): Int =
+        cleanFloat(AdvocatePreference.getStringValue("tcpa_selected", "1").toString()).toIntOrNull() ?: 1
+
+    /** Whether the company lets advocates invite other advocates ("advocate_registration_enabled"). */
+    fun advocateRegistrationEnabled(): Boolean {
+        val value = cleanFloat(AdvocatePreference.getStringValue("advocate_registration_enabled", "1").toString())
+        return value != "0" && value != "false"
+    }
+
+    fun isGreatSkySolarCompany(context: Context, companyCode: String): Boolean =
+        companyCode == context.getString(com.meldelia.R.string.great_sky_solar_company_code)
+
+    /** Shows an error include with [message] in its tv_error_message. */
+    fun setErrorLayoutVisible(view: View, message: String) {
+        view.findViewById<TextView>(com.meldelia.R.id.tv_error_message).text = message
+        view.visibility = View.VISIBLE
     }
 }

@@ -87,4 +87,9 @@ interface WebApi {
     /** On the BASE_URL_V2 instance. */
     @retrofit2.http.GET("dashboard/sales-rep/{user_id}")
     fun getSalesRepDashboard(@retrofit2.http.Path("user_id") userId: String, @retrofit2.http.QueryMap params: Map<String, String>): retrofit2.Call<Any>
+
+    // Share screen (area sa): the share options a company allows for a user
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("share/permission-list")
+    fun getSharePermissionList(@retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<com.meldelia.model.SharePermissionModel>
 }
