@@ -106,6 +106,8 @@ public final class Store {
         String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
         resetCodes.put(code, userId);
         return code;
+    }
+
     // ---- create account (issue 4) ----
 
     /** The sign-up form's fields per company code, as the company configures them. */
@@ -131,6 +133,8 @@ public final class Store {
 
     private static Map<String, Object> field(String code, String name, boolean visible, boolean mandatory) {
         return Json.map("field_code", code, "field_name", name, "is_visible", visible ? "1" : "0", "is_mandatory", mandatory ? "1" : "0");
+    }
+
     // Dashboard (area db): notifications per user, menu items per company id, referrals of the
     // advocates, and each company's sales-rep app settings.
     public final Map<Integer, List<Map<String, Object>>> notifications = new LinkedHashMap<>();

@@ -231,6 +231,8 @@ object AppConstants {
             ComponentColor.setUploadDocumentColor(addAttachment, message, bottomLine, 1)
             if (viewValidationAll.containsKey(key)) viewValidationAll[key] = true
         }
+    }
+
     // Dashboard
     /** When the dashboard last started a load or a sales-rep logout (System.currentTimeMillis). */
     var lastExecutionTime: Long = 0L
@@ -250,6 +252,8 @@ object AppConstants {
     /** The share channels in the company's order, stored as a JSON array. */
     fun saveOrderedLinks(ordered: List<String>) {
         AdvocatePreference.saveStringValue("sharing_permission_ordered", com.google.gson.Gson().toJson(ordered))
+    }
+
     // Share screen (area sa)
 
     /** The company's share mode, stored as "tcpa_selected": 2 is the single-form mode. */

@@ -90,6 +90,8 @@ object ComponentColor {
         shape.setStroke(4, buttonColor())
         image.background = shape
         image.setPadding(4, 4, 4, 4)
+    }
+
     // Share screen (area sa)
 
     /** A rounded outline in the button colour on a clear background. */

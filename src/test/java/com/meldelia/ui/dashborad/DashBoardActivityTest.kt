@@ -59,7 +59,7 @@ class DashBoardActivityTest {
         TestSupport.waitUntil { b.clReferralMessageDisplay.visibility == View.VISIBLE }
         assertEquals("sales_rep", pref("user_type"))
         assertEquals("1001", pref("company_code"))
-        assertEquals("Advocates: 2", b.ilReferralBonus.tvBonusReferrals.text.toString())
+        assertEquals("Advocates: ${store.advocatesOf(Store.SALES_REP_ID).size}", b.ilReferralBonus.tvBonusReferrals.text.toString())
         assertEquals(listOf("New 1", "Contacted 0", "Installed 1"), StartApp.rows(b.rvLegend))
         // The server's banner has no closing period; the app adds one.
         assertEquals("Your free trial of the sales rep app ends in 12 days.", b.tvUserReferralMessageDisplay.text.toString())
