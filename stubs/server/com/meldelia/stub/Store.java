@@ -97,4 +97,25 @@ public final class Store {
         }
         return advocates;
     }
+
+    // --- advocate notes (area ai) ---
+
+    /** Notes kept on advocates' accounts, by advocate id, oldest first. */
+    public final Map<Integer, List<Map<String, Object>>> advocateNotes = seedAdvocateNotes();
+
+    private static Map<Integer, List<Map<String, Object>>> seedAdvocateNotes() {
+        Map<Integer, List<Map<String, Object>>> notes = new LinkedHashMap<>();
+        notes.put(61, new ArrayList<>(List.of(
+                Json.map("note", "Met at the home show", "created_at", "2024-03-02"),
+                Json.map("note", "Wants a roof quote for a neighbour", "created_at", "2024-04-11"))));
+        notes.put(62, new ArrayList<>(List.of(
+                Json.map("note", "Prefers e-mail", "created_at", "2024-05-20"))));
+        return notes;
+    }
+
+    /** Adds a note to an advocate's account, dated today. */
+    public void addAdvocateNote(int advocateId, String note) {
+        advocateNotes.computeIfAbsent(advocateId, id -> new ArrayList<>())
+                .add(Json.map("note", note, "created_at", java.time.LocalDate.now().toString()));
+    }
 }

@@ -50,6 +50,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::dispatch);
         // each area's calls
+        AdvocateInfoRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -65,4 +65,24 @@ object AppConstants {
 
     /** Numbers that arrive in double form lose their ".0": "42.0" becomes "42". */
     fun cleanFloat(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
+
+    // --- advocate info and sales-rep menu (area ai) ---
+
+    /** Whether the company lets its sales reps text and call referrals (pref "can_contact_referrals"). */
+    fun canContactReferrals(): Boolean =
+        AdvocatePreference.getStringValue("can_contact_referrals", "") == "true"
+
+    /** The tab the referrals screen opens on. */
+    fun setCurrentTabSelectPosition(pos: Int) {
+        AdvocatePreference.saveStringValue("current_tab_select_position", pos.toString())
+    }
+
+    /** The tab the inbox opens on. */
+    fun setCurrentChatTabSelectPosition(pos: Int) {
+        AdvocatePreference.saveStringValue("current_chat_tab_select_position", pos.toString())
+    }
+
+    /** True when some app on the device can handle [intent] (a dialer for ACTION_DIAL). */
+    fun canExecuteCallsValidation(context: Context, intent: Intent): Boolean =
+        intent.resolveActivity(context.packageManager) != null
 }

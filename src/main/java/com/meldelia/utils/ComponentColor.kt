@@ -81,4 +81,44 @@ object ComponentColor {
         message.setTextColor(textColor())
         bottomLine.setBackgroundColor(buttonColor())
     }
+
+    // --- advocate info and sales-rep menu (area ai) ---
+
+    /** A transparent button with a border in [color]; its text takes the same colour. */
+    fun setButtonBorderOnlyDrawable(button: Button, color: String) {
+        val shape = GradientDrawable()
+        shape.cornerRadius = 12f
+        shape.setColor(Color.TRANSPARENT)
+        shape.setStroke(3, Color.parseColor(color))
+        button.background = shape
+        button.setTextColor(Color.parseColor(color))
+    }
+
+    fun setInputTextLayoutAndInputEditLayoutTypeface(
+        ed: TextInputEditText,
+        til: TextInputLayout,
+        medium: android.graphics.Typeface,
+        regular: android.graphics.Typeface
+    ) {
+        setInputTextLayoutAndInputEditLayout(ed, til)
+        ed.typeface = regular
+        til.typeface = medium
+    }
+
+    /** Colours a sales-rep menu button's title and icons (item_sales_rep_referral_menu_layout). */
+    fun setButtonElementsColor(color: String, view: View) {
+        val parsed = Color.parseColor(color)
+        view.findViewById<TextView>(R.id.tv_referral_sales_rep_btn_title)?.setTextColor(parsed)
+        view.findViewById<TextView>(R.id.tv_referral_sales_rep_btn_icon)?.setTextColor(parsed)
+        view.findViewById<TextView>(R.id.tv_extra_button_icon)?.setTextColor(parsed)
+        view.findViewById<ImageView>(R.id.iv_referral_sales_rep_btn_icon)?.setColorFilter(parsed)
+    }
+
+    /** [color] ("#RGB", "#RRGGBB" or "#AARRGGBB") with the alpha [alpha] (two hex digits): "#AARRGGBB". */
+    fun getGradientColor(color: String, alpha: String): String {
+        var rgb = color.removePrefix("#")
+        if (rgb.length == 3) rgb = rgb.map { "$it$it" }.joinToString("")
+        if (rgb.length == 8) rgb = rgb.substring(2)
+        return "#$alpha$rgb"
+    }
 }

@@ -81,4 +81,9 @@ object WebKeys {
     var provider: String = ""
     var provider_id: String = ""
     var refer_code: String = ""
+
+    // --- advocate info and sales-rep menu (area ai) ---
+    var selectedAdvocate: com.meldelia.model.AdvocatesTree? = null
+    var selectedLead: com.meldelia.model.Lead? = null
+    var advocateNotesList: List<com.meldelia.model.NoteElement> = emptyList()
 }

@@ -1,17 +1,16 @@
 package com.meldelia.ui.fragmentedviews
 
-import android.widget.TextView
 import com.meldelia.R
 import com.meldelia.baseclass.BaseActivity
 
 /**
- * The tablet host screen.
+ * The tablet host screen: its screens are the destinations of the navigation graph in the
+ * NavHostFragment fcvMainFrameLayout (res/xml/fragment_view_navigation.xml).
  */
 class FragmentViewActivity : BaseActivity() {
 
-    override fun getLayout() = R.layout.activity_plain_screen
+    override fun getLayout() = R.layout.activity_fragment_view
 
     override fun init() {
-        findViewById<TextView>(R.id.textTitle).text = getString(R.string.app_name)
     }
 }

@@ -199,7 +199,8 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
                 setProfileImage(advocateInfo.utility_image)
             }
             // The notes fetch and later updates both use this id. onDestroy clears it again.
-            WebKeys.selectedTreeAdvocate = advocateInfo.user_id.toString()
+            // ".0" stripped as on the tablet, so both send "42", not "42.0" (GAPS B14)
+            WebKeys.selectedTreeAdvocate = advocateInfo.user_id.toString().replace(".0","")
             mAdvocateInfoPresenter.getAdvocateNotes(WebKeys.selectedTreeAdvocate)
             findViewById<Button>(R.id.btn_view_advocate_notes)?.setOnClickListener {
                 startActivity(Intent(this, AccountNotesActivity::class.java))
@@ -443,7 +444,8 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
     override fun onMenuSelection(
         position: Int,
         selectionKey: ReferralBottomButton,
-        callback: ((Boolean) -> Unit)?
+        // the adapter's callback hands back the option (GAPS B2)
+        callback: ((ReferralBottomButton) -> Unit)?
     ) {
         if(selectionKey.key == "chat"){
             Toast.makeText(this, "Open Chat", Toast.LENGTH_LONG).show()

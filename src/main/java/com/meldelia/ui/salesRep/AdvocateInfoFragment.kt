@@ -507,29 +507,30 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         // Cleared first so that running loadData again does not append a second set of buttons.
         // The adapter is given this same list instance.
         salesRepMenuValues.clear()
+        // labels match ReferralBottomButton(icon, title, iconImg, key), as the phone screen builds it (GAPS B3)
         salesRepMenuValues.add(
             ReferralBottomButton(
-                isSelected = "",
-                key = "Notes",
-                icon = R.drawable.ic_notes_view,
-                requestedRef = "notes_advocate"
+                icon = "",
+                title = "Notes",
+                iconImg = R.drawable.ic_notes_view,
+                key = "notes_advocate"
             )
         )
         salesRepMenuValues.add(
             ReferralBottomButton(
-                isSelected = "",
-                key = "Call",
-                icon = R.drawable.ic_call_referral,
-                requestedRef = "call",
+                icon = "",
+                title = "Call",
+                iconImg = R.drawable.ic_call_referral,
+                key = "call",
 
                 )
         )
         salesRepMenuValues.add(
             ReferralBottomButton(
-                isSelected = "",
-                key = "Chat",
-                icon = R.drawable.ic_advocate_chat,
-                requestedRef = "chat"
+                icon = "",
+                title = "Chat",
+                iconImg = R.drawable.ic_advocate_chat,
+                key = "chat"
             )
         )
 
@@ -554,7 +555,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         selectionKey: ReferralBottomButton,
         type: Int,
         view: TextView,
-        function: (Boolean) -> Unit
+        function: ((Boolean) -> Unit)? // nullable, as the interface declares (GAPS B2)
     ) {
 
     }
@@ -562,7 +563,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
     override fun onMenuSelection(
         position: Int,
         selectionKey: ReferralBottomButton,
-        function: (Boolean) -> Unit
+        function: ((ReferralBottomButton) -> Unit)? // hands back the option (GAPS B2)
     ) {
         when (selectionKey.key) {
             "chat" -> {
