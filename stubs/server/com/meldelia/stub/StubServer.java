@@ -54,6 +54,7 @@ public final class StubServer {
         CreateAccountRoutes.register(this);
         DashboardRoutes.register(this);
         ShareRoutes.register(this);
+        AdvocateInfoRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

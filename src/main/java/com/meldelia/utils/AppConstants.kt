@@ -274,4 +274,23 @@ object AppConstants {
         view.findViewById<TextView>(com.meldelia.R.id.tv_error_message).text = message
         view.visibility = View.VISIBLE
     }
+    // --- advocate info and sales-rep menu (area ai) ---
+
+    /** Whether the company lets its sales reps text and call referrals (pref "can_contact_referrals"). */
+    fun canContactReferrals(): Boolean =
+        AdvocatePreference.getStringValue("can_contact_referrals", "") == "true"
+
+    /** The tab the referrals screen opens on. */
+    fun setCurrentTabSelectPosition(pos: Int) {
+        AdvocatePreference.saveStringValue("current_tab_select_position", pos.toString())
+    }
+
+    /** The tab the inbox opens on. */
+    fun setCurrentChatTabSelectPosition(pos: Int) {
+        AdvocatePreference.saveStringValue("current_chat_tab_select_position", pos.toString())
+    }
+
+    /** True when some app on the device can handle [intent] (a dialer for ACTION_DIAL). */
+    fun canExecuteCallsValidation(context: Context, intent: Intent): Boolean =
+        intent.resolveActivity(context.packageManager) != null
 }

@@ -92,4 +92,15 @@ interface WebApi {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("share/permission-list")
     fun getSharePermissionList(@retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<com.meldelia.model.SharePermissionModel>
+
+    // advocate info (AdvocateInfoPresenter)
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("advocate/update/{id}")
+    fun updateAdvocate(
+        @retrofit2.http.Path("id") id: String,
+        @retrofit2.http.FieldMap params: Map<String, String>
+    ): retrofit2.Call<com.meldelia.model.AdvocateUpdateModel>
+
+    @retrofit2.http.GET("advocate/notes/{id}")
+    fun getAdvocateNotes(@retrofit2.http.Path("id") id: String): retrofit2.Call<com.meldelia.model.AdvocateNotesModel>
 }

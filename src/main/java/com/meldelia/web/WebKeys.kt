@@ -95,4 +95,8 @@ object WebKeys {
     fun setMonitoringItem(list: List<Any>) {
         monitoringItems = list
     }
+    // --- advocate info and sales-rep menu (area ai) ---
+    var selectedAdvocate: com.meldelia.model.AdvocatesTree? = null
+    var selectedLead: com.meldelia.model.Lead? = null
+    var advocateNotesList: List<com.meldelia.model.NoteElement> = emptyList()
 }
