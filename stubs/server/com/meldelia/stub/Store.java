@@ -179,6 +179,7 @@ public final class Store {
         }
         return null;
     }
+
     // Share options (area sa)
 
     /** The share channels each company (by code) allows, in the order the app lists them. */
@@ -186,6 +187,7 @@ public final class Store {
             new ArrayList<>(List.of("Sms", "Email", "Whatsapp", "Facebook", "X", "Nextdoor", "Clipboard", "Qr_code"))));
     /** Channels a company withholds from single users, by user id. */
     public final Map<Integer, java.util.Set<String>> shareExclusions = new LinkedHashMap<>();
+
     // --- advocate notes (area ai) ---
 
     /** Notes kept on advocates' accounts, by advocate id, oldest first. */

@@ -274,6 +274,7 @@ object AppConstants {
         view.findViewById<TextView>(com.meldelia.R.id.tv_error_message).text = message
         view.visibility = View.VISIBLE
     }
+
     // --- advocate info and sales-rep menu (area ai) ---
 
     /** Whether the company lets its sales reps text and call referrals (pref "can_contact_referrals"). */

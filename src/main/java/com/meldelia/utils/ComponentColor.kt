@@ -119,6 +119,8 @@ object ComponentColor {
         shape.setColor(Color.WHITE)
         shape.setStroke(2, Color.parseColor(color))
         ed.background = shape
+    }
+
     // --- advocate info and sales-rep menu (area ai) ---
 
     /** A transparent button with a border in [color]; its text takes the same colour. */

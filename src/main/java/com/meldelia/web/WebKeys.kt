@@ -84,6 +84,7 @@ object WebKeys {
 
     // create account (issue 4): the sales rep a new advocate signs up under
     var selectedSales: com.meldelia.model.SelectedSales? = null
+
     // Dashboard: the bonus result's write-review and monitoring links.
     private var writeReviewItems: List<Any> = emptyList()
     private var monitoringItems: List<Any> = emptyList()
@@ -95,6 +96,7 @@ object WebKeys {
     fun setMonitoringItem(list: List<Any>) {
         monitoringItems = list
     }
+
     // --- advocate info and sales-rep menu (area ai) ---
     var selectedAdvocate: com.meldelia.model.AdvocatesTree? = null
     var selectedLead: com.meldelia.model.Lead? = null
