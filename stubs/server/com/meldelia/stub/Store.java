@@ -108,7 +108,7 @@ public final class Store {
         return code;
     }
 
-    // ---- create account (issue 4) ----
+    // create account
 
     /** The sign-up form's fields per company code, as the company configures them. */
     public final Map<String, List<Map<String, Object>>> fieldSettings = new LinkedHashMap<>();
@@ -135,7 +135,7 @@ public final class Store {
         return Json.map("field_code", code, "field_name", name, "is_visible", visible ? "1" : "0", "is_mandatory", mandatory ? "1" : "0");
     }
 
-    // Dashboard (area db): notifications per user, menu items per company id, referrals of the
+    // dashboard: notifications per user, menu items per company id, referrals of the
     // advocates, and each company's sales-rep app settings.
     public final Map<Integer, List<Map<String, Object>>> notifications = new LinkedHashMap<>();
     public final Map<Integer, List<Map<String, Object>>> leftMenus = new LinkedHashMap<>();
@@ -180,7 +180,7 @@ public final class Store {
         return null;
     }
 
-    // Share options (area sa)
+    // share options
 
     /** The share channels each company (by code) allows, in the order the app lists them. */
     public final Map<String, List<String>> shareChannels = new LinkedHashMap<>(Map.of(COMPANY_CODE,
@@ -188,7 +188,7 @@ public final class Store {
     /** Channels a company withholds from single users, by user id. */
     public final Map<Integer, java.util.Set<String>> shareExclusions = new LinkedHashMap<>();
 
-    // --- advocate notes (area ai) ---
+    // advocate notes
 
     /** Notes kept on advocates' accounts, by advocate id, oldest first. */
     public final Map<Integer, List<Map<String, Object>>> advocateNotes = seedAdvocateNotes();

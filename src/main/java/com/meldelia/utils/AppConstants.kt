@@ -1,31 +1,33 @@
 package com.meldelia.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.view.View
-import android.widget.TextView
-import com.google.android.material.snackbar.Snackbar
-import com.meldelia.application.AdvocateApp
-import com.meldelia.constants.AdvocatePreference
-import com.meldelia.interfaces.InternetConnection
-import android.app.Activity
 import android.graphics.Color
+import android.net.ConnectivityManager
 import android.os.Build
 import android.text.InputFilter
 import android.text.Spanned
 import android.util.Patterns
 import android.view.LayoutInflater
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
 import com.hbb20.CountryCodePicker
 import com.meldelia.R
+import com.meldelia.application.AdvocateApp
+import com.meldelia.constants.AdvocatePreference
 import com.meldelia.databinding.BottomMenuQrCodeBinding
+import com.meldelia.interfaces.InternetConnection
 import com.meldelia.model.MandatoryFieldSetting
+import com.meldelia.model.SharingPermission
 import com.meldelia.web.WebKeys
 import java.io.InputStream
 import java.io.OutputStream
@@ -84,7 +86,7 @@ object AppConstants {
     /** Numbers that arrive in double form lose their ".0": "42.0" becomes "42". */
     fun cleanFloat(value: String): String = if (value.endsWith(".0")) value.dropLast(2) else value
 
-    // ---- create account (issue 4) ----
+    // create account
 
     /**
      * Form keys still to pass before a submit: false until its check passes. Seeded from the
@@ -244,17 +246,17 @@ object AppConstants {
      * Stores the share permissions as "true"/"false" text, as the share screen reads them. The
      * dashboard passes no links.
      */
-    fun saveLinksAndPermissions(links: List<Any>?, sharingPermission: com.meldelia.model.SharingPermission) {
-        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_ADVOCATE, sharingPermission.is_allow_share_advocate.toString())
-        AdvocatePreference.saveStringValue(com.meldelia.web.WebKeys.IS_ALLOW_SHARE_REFEERAL, sharingPermission.is_allow_share_referral.toString())
+    fun saveLinksAndPermissions(links: List<Any>?, sharingPermission: SharingPermission) {
+        AdvocatePreference.saveStringValue(WebKeys.IS_ALLOW_SHARE_ADVOCATE, sharingPermission.is_allow_share_advocate.toString())
+        AdvocatePreference.saveStringValue(WebKeys.IS_ALLOW_SHARE_REFEERAL, sharingPermission.is_allow_share_referral.toString())
     }
 
     /** The share channels in the company's order, stored as a JSON array. */
     fun saveOrderedLinks(ordered: List<String>) {
-        AdvocatePreference.saveStringValue("sharing_permission_ordered", com.google.gson.Gson().toJson(ordered))
+        AdvocatePreference.saveStringValue("sharing_permission_ordered", Gson().toJson(ordered))
     }
 
-    // Share screen (area sa)
+    // share screen
 
     /** The company's share mode, stored as "tcpa_selected": 2 is the single-form mode. */
     fun getTCPASelected(): Int =
@@ -267,15 +269,15 @@ object AppConstants {
     }
 
     fun isGreatSkySolarCompany(context: Context, companyCode: String): Boolean =
-        companyCode == context.getString(com.meldelia.R.string.great_sky_solar_company_code)
+        companyCode == context.getString(R.string.great_sky_solar_company_code)
 
     /** Shows an error include with [message] in its tv_error_message. */
     fun setErrorLayoutVisible(view: View, message: String) {
-        view.findViewById<TextView>(com.meldelia.R.id.tv_error_message).text = message
+        view.findViewById<TextView>(R.id.tv_error_message).text = message
         view.visibility = View.VISIBLE
     }
 
-    // --- advocate info and sales-rep menu (area ai) ---
+    // advocate info and the sales-rep menu
 
     /** Whether the company lets its sales reps text and call referrals (pref "can_contact_referrals"). */
     fun canContactReferrals(): Boolean =

@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -82,7 +84,7 @@ object ComponentColor {
         bottomLine.setBackgroundColor(buttonColor())
     }
 
-    // create account (issue 4)
+    // create account
     /** A rounded frame in the button colour around the profile photo. */
     fun setProfileImageBorderDrawable(image: ImageView, radiusPx: Int) {
         val shape = GradientDrawable()
@@ -92,7 +94,7 @@ object ComponentColor {
         image.setPadding(4, 4, 4, 4)
     }
 
-    // Share screen (area sa)
+    // share screen
 
     /** A rounded outline in the button colour on a clear background. */
     fun setSelectedButtonBorderDrawable(button: Button) {
@@ -110,10 +112,10 @@ object ComponentColor {
 
     /** A text size given in scaled pixels (sp), in pixels. */
     fun pxToPxScaled(context: Context, px: Float): Float =
-        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, px, context.resources.displayMetrics)
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, context.resources.displayMetrics)
 
     /** A white box with rounded corners and a [color] outline. */
-    fun setEditTextBoarderLayoutColorRounded(ed: android.widget.EditText, color: String) {
+    fun setEditTextBoarderLayoutColorRounded(ed: EditText, color: String) {
         val shape = GradientDrawable()
         shape.cornerRadius = 16f
         shape.setColor(Color.WHITE)
@@ -121,7 +123,7 @@ object ComponentColor {
         ed.background = shape
     }
 
-    // --- advocate info and sales-rep menu (area ai) ---
+    // advocate info and the sales-rep menu
 
     /** A transparent button with a border in [color]; its text takes the same colour. */
     fun setButtonBorderOnlyDrawable(button: Button, color: String) {

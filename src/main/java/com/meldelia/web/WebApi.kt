@@ -1,10 +1,29 @@
 package com.meldelia.web
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.meldelia.model.AdvocateNotesModel
+import com.meldelia.model.AdvocateUpdateModel
+import com.meldelia.model.CommonResponse
+import com.meldelia.model.LeftMenuModel
+import com.meldelia.model.NotificationModel
+import com.meldelia.model.SharePermissionModel
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.Call
+import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.HeaderMap
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The backend's endpoints, relative to the base URL of the Retrofit instance that creates it.
@@ -17,90 +36,91 @@ interface WebApi {
     @FormUrlEncoded
     @POST("user/reset-password")
     fun resetPassword(@FieldMap params: Map<String, String>): Call<JsonObject>
-    // create account (issue 4); sendPhoneCode/verifyPhoneCode go through the SMS-verification client
-    @retrofit2.http.GET("company/form-fields")
-    fun getFormFieldSettings(@retrofit2.http.Query("company_code") companyCode: String): retrofit2.Call<com.google.gson.JsonObject>
 
-    @retrofit2.http.GET("user/profile")
-    fun getUserProfile(@retrofit2.http.Query("user_id") userId: String): retrofit2.Call<com.google.gson.JsonObject>
+    // sendPhoneCode/verifyPhoneCode go through the SMS-verification client
+    @GET("company/form-fields")
+    fun getFormFieldSettings(@Query("company_code") companyCode: String): Call<JsonObject>
 
-    @retrofit2.http.Multipart
-    @retrofit2.http.POST("user/register")
+    @GET("user/profile")
+    fun getUserProfile(@Query("user_id") userId: String): Call<JsonObject>
+
+    @Multipart
+    @POST("user/register")
     fun registerUser(
-        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
-        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
-    ): retrofit2.Call<com.google.gson.JsonObject>
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
+        @Part document: MultipartBody.Part?
+    ): Call<JsonObject>
 
-    @retrofit2.http.Multipart
-    @retrofit2.http.POST("sales-rep/create-advocate")
+    @Multipart
+    @POST("sales-rep/create-advocate")
     fun createAdvocate(
-        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
-        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
-    ): retrofit2.Call<com.google.gson.JsonObject>
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
+        @Part document: MultipartBody.Part?
+    ): Call<JsonObject>
 
-    @retrofit2.http.Multipart
-    @retrofit2.http.POST("user/update-profile")
+    @Multipart
+    @POST("user/update-profile")
     fun updateProfile(
-        @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @retrofit2.http.PartMap params: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>,
-        @retrofit2.http.Part image: okhttp3.MultipartBody.Part?,
-        @retrofit2.http.Part document: okhttp3.MultipartBody.Part?
-    ): retrofit2.Call<com.google.gson.JsonObject>
+        @HeaderMap headers: Map<String, String>,
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
+        @Part image: MultipartBody.Part?,
+        @Part document: MultipartBody.Part?
+    ): Call<JsonObject>
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("send-code")
+    @FormUrlEncoded
+    @POST("send-code")
     fun sendPhoneCode(
-        @retrofit2.http.Field("phone") phone: String,
-        @retrofit2.http.Field("country_code") countryCode: String
-    ): retrofit2.Call<com.google.gson.JsonObject>
+        @Field("phone") phone: String,
+        @Field("country_code") countryCode: String
+    ): Call<JsonObject>
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("verify-code")
+    @FormUrlEncoded
+    @POST("verify-code")
     fun verifyPhoneCode(
-        @retrofit2.http.Field("code") code: String,
-        @retrofit2.http.Field("phone") phone: String,
-        @retrofit2.http.Field("country_code") countryCode: String
-    ): retrofit2.Call<com.google.gson.JsonObject>
+        @Field("code") code: String,
+        @Field("phone") phone: String,
+        @Field("country_code") countryCode: String
+    ): Call<JsonObject>
 
     // Dashboard (DashBoardPresenter through WebCalls / WebCallsAsync); token is the stored "token".
-    @retrofit2.http.GET("company/design/{company_code}")
-    fun getCompanyDesign(@retrofit2.http.Header("Authorization") token: String, @retrofit2.http.Path("company_code") companyCode: String, @retrofit2.http.Query("app_name") appName: String): retrofit2.Call<Any>
+    @GET("company/design/{company_code}")
+    fun getCompanyDesign(@Header("Authorization") token: String, @Path("company_code") companyCode: String, @Query("app_name") appName: String): Call<Any>
 
-    @retrofit2.http.GET("notifications")
-    fun getUserNotification(@retrofit2.http.Header("Authorization") token: String): retrofit2.Call<com.meldelia.model.NotificationModel>
+    @GET("notifications")
+    fun getUserNotification(@Header("Authorization") token: String): Call<NotificationModel>
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("notifications/read")
-    fun sendReadNotification(@retrofit2.http.Header("Authorization") token: String, @retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<com.meldelia.model.CommonResponse>
+    @FormUrlEncoded
+    @POST("notifications/read")
+    fun sendReadNotification(@Header("Authorization") token: String, @FieldMap params: Map<String, String>): Call<CommonResponse>
 
-    @retrofit2.http.GET("company/left-menu")
-    fun getLeftSideMenu(@retrofit2.http.QueryMap params: Map<String, String>): retrofit2.Call<com.meldelia.model.LeftMenuModel>
+    @GET("company/left-menu")
+    fun getLeftSideMenu(@QueryMap params: Map<String, String>): Call<LeftMenuModel>
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/bonus")
-    fun getUserBonus(@retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<Any>
+    @FormUrlEncoded
+    @POST("user/bonus")
+    fun getUserBonus(@FieldMap params: Map<String, String>): Call<Any>
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("user/chart-data")
-    fun getChartData(@retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<com.google.gson.JsonElement>
+    @FormUrlEncoded
+    @POST("user/chart-data")
+    fun getChartData(@FieldMap params: Map<String, String>): Call<JsonElement>
 
     /** On the BASE_URL_V2 instance. */
-    @retrofit2.http.GET("dashboard/sales-rep/{user_id}")
-    fun getSalesRepDashboard(@retrofit2.http.Path("user_id") userId: String, @retrofit2.http.QueryMap params: Map<String, String>): retrofit2.Call<Any>
+    @GET("dashboard/sales-rep/{user_id}")
+    fun getSalesRepDashboard(@Path("user_id") userId: String, @QueryMap params: Map<String, String>): Call<Any>
 
-    // Share screen (area sa): the share options a company allows for a user
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("share/permission-list")
-    fun getSharePermissionList(@retrofit2.http.FieldMap params: Map<String, String>): retrofit2.Call<com.meldelia.model.SharePermissionModel>
+    // the share options a company allows for a user
+    @FormUrlEncoded
+    @POST("share/permission-list")
+    fun getSharePermissionList(@FieldMap params: Map<String, String>): Call<SharePermissionModel>
 
     // advocate info (AdvocateInfoPresenter)
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("advocate/update/{id}")
+    @FormUrlEncoded
+    @POST("advocate/update/{id}")
     fun updateAdvocate(
-        @retrofit2.http.Path("id") id: String,
-        @retrofit2.http.FieldMap params: Map<String, String>
-    ): retrofit2.Call<com.meldelia.model.AdvocateUpdateModel>
+        @Path("id") id: String,
+        @FieldMap params: Map<String, String>
+    ): Call<AdvocateUpdateModel>
 
-    @retrofit2.http.GET("advocate/notes/{id}")
-    fun getAdvocateNotes(@retrofit2.http.Path("id") id: String): retrofit2.Call<com.meldelia.model.AdvocateNotesModel>
+    @GET("advocate/notes/{id}")
+    fun getAdvocateNotes(@Path("id") id: String): Call<AdvocateNotesModel>
 }

@@ -1,5 +1,10 @@
 package com.meldelia.web
 
+import com.meldelia.model.AdvocatesTree
+import com.meldelia.model.Lead
+import com.meldelia.model.NoteElement
+import com.meldelia.model.SelectedSales
+
 /**
  * Request parameter names, preference keys and the state screens hand to each other.
  */
@@ -82,8 +87,8 @@ object WebKeys {
     var provider_id: String = ""
     var refer_code: String = ""
 
-    // create account (issue 4): the sales rep a new advocate signs up under
-    var selectedSales: com.meldelia.model.SelectedSales? = null
+    // the sales rep a new advocate signs up under
+    var selectedSales: SelectedSales? = null
 
     // Dashboard: the bonus result's write-review and monitoring links.
     private var writeReviewItems: List<Any> = emptyList()
@@ -97,8 +102,8 @@ object WebKeys {
         monitoringItems = list
     }
 
-    // --- advocate info and sales-rep menu (area ai) ---
-    var selectedAdvocate: com.meldelia.model.AdvocatesTree? = null
-    var selectedLead: com.meldelia.model.Lead? = null
-    var advocateNotesList: List<com.meldelia.model.NoteElement> = emptyList()
+    // advocate info and the sales-rep menu
+    var selectedAdvocate: AdvocatesTree? = null
+    var selectedLead: Lead? = null
+    var advocateNotesList: List<NoteElement> = emptyList()
 }

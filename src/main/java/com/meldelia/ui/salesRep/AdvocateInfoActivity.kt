@@ -199,7 +199,7 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
                 setProfileImage(advocateInfo.utility_image)
             }
             // The notes fetch and later updates both use this id. onDestroy clears it again.
-            // ".0" stripped as on the tablet, so both send "42", not "42.0" (GAPS B14)
+            // ".0" stripped as on the tablet, so both send "42", not "42.0"
             WebKeys.selectedTreeAdvocate = advocateInfo.user_id.toString().replace(".0","")
             mAdvocateInfoPresenter.getAdvocateNotes(WebKeys.selectedTreeAdvocate)
             findViewById<Button>(R.id.btn_view_advocate_notes)?.setOnClickListener {
@@ -444,7 +444,7 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
     override fun onMenuSelection(
         position: Int,
         selectionKey: ReferralBottomButton,
-        // the adapter's callback hands back the option (GAPS B2)
+        // the adapter's callback hands back the option
         callback: ((ReferralBottomButton) -> Unit)?
     ) {
         if(selectionKey.key == "chat"){

@@ -507,7 +507,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         // Cleared first so that running loadData again does not append a second set of buttons.
         // The adapter is given this same list instance.
         salesRepMenuValues.clear()
-        // labels match ReferralBottomButton(icon, title, iconImg, key), as the phone screen builds it (GAPS B3)
+        // labels match ReferralBottomButton(icon, title, iconImg, key), as the phone screen builds it
         salesRepMenuValues.add(
             ReferralBottomButton(
                 icon = "",
@@ -555,7 +555,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         selectionKey: ReferralBottomButton,
         type: Int,
         view: TextView,
-        function: ((Boolean) -> Unit)? // nullable, as the interface declares (GAPS B2)
+        function: ((Boolean) -> Unit)? // nullable, as the interface declares
     ) {
 
     }
@@ -563,7 +563,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
     override fun onMenuSelection(
         position: Int,
         selectionKey: ReferralBottomButton,
-        function: ((ReferralBottomButton) -> Unit)? // hands back the option (GAPS B2)
+        function: ((ReferralBottomButton) -> Unit)? // hands back the option
     ) {
         when (selectionKey.key) {
             "chat" -> {
