@@ -28,6 +28,7 @@ import com.meldelia.databinding.BottomMenuQrCodeBinding
 import com.meldelia.interfaces.InternetConnection
 import com.meldelia.model.MandatoryFieldSetting
 import com.meldelia.model.SharingPermission
+import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.web.WebKeys
 import java.io.InputStream
 import java.io.OutputStream
@@ -60,7 +61,7 @@ object AppConstants {
         view.visibility = if (isSalesRepUserLogged()) View.VISIBLE else View.GONE
         view.setOnClickListener {
             dialog.hide()
-            val intent = Intent().setClassName(context, "com.meldelia.ui.createaccount.CreateAccountActivity")
+            val intent = Intent(context, CreateAccountActivity::class.java)
             intent.putExtra("accountType", "create")
             context.startActivity(intent)
         }

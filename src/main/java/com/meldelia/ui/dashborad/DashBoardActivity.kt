@@ -16,8 +16,11 @@ import com.meldelia.databinding.AppBarMainBinding
 import com.meldelia.model.BonusModel
 import com.meldelia.model.DashboardSalesRepResult
 import com.meldelia.model.LeftMenuResult
+import com.meldelia.ui.changepassword.ChangePasswordActivity
+import com.meldelia.ui.createaccount.CreateAccountActivity
 import com.meldelia.ui.login.LoginActivity
 import com.meldelia.ui.notifications.NotificationAdapter
+import com.meldelia.ui.share.ShareAdvocateActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import org.json.JSONObject
@@ -170,9 +173,9 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
     /** Opens the screen a menu key names (the keys those screens read their titles by). */
     private fun openMenuItem(key: String) {
         val intent = when (key) {
-            "left_share" -> Intent().setClassName(this, "com.meldelia.ui.share.ShareAdvocateActivity")
-            "scr_title_profile" -> Intent().setClassName(this, "com.meldelia.ui.createaccount.CreateAccountActivity").putExtra("accountType", "update")
-            "scr_title_change_password" -> Intent().setClassName(this, "com.meldelia.ui.changepassword.ChangePasswordActivity")
+            "left_share" -> Intent(this, ShareAdvocateActivity::class.java)
+            "scr_title_profile" -> Intent(this, CreateAccountActivity::class.java).putExtra("accountType", "update")
+            "scr_title_change_password" -> Intent(this, ChangePasswordActivity::class.java)
             else -> return
         }
         startActivity(intent)

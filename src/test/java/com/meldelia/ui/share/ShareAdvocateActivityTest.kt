@@ -1,9 +1,6 @@
 package com.meldelia.ui.share
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,9 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +28,6 @@ class ShareAdvocateActivityTest {
 
     @Before
     fun setUp() {
-        // Robolectric's default network lacks the internet capability the screen checks for
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         TestSupport.signIn(newAdvocate())
         AdvocatePreference.saveStringValue(WebKeys.IS_ALLOW_SHARE_ADVOCATE, "true")
         AdvocatePreference.saveStringValue(WebKeys.IS_ALLOW_SHARE_REFEERAL, "true")
