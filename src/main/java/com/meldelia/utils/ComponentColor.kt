@@ -27,6 +27,15 @@ object ComponentColor {
         return Color.parseColor(if (stored.startsWith("#")) stored else fallback)
     }
 
+    /** A rectangle with rounded corners, filled with [fill], with an optional outline. */
+    private fun roundedShape(radius: Float, fill: Int, strokeWidth: Int = 0, stroke: Int = Color.TRANSPARENT): GradientDrawable {
+        val shape = GradientDrawable()
+        shape.cornerRadius = radius
+        shape.setColor(fill)
+        shape.setStroke(strokeWidth, stroke)
+        return shape
+    }
+
     private fun buttonColor() = designColor(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#1E5AA8")
 
     private fun textColor() = designColor(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "#212121")
@@ -50,10 +59,7 @@ object ComponentColor {
     }
 
     fun setButtonBorderDrawable(button: Button) {
-        val shape = GradientDrawable()
-        shape.cornerRadius = 12f
-        shape.setColor(buttonColor())
-        button.background = shape
+        button.background = roundedShape(12f, buttonColor())
     }
 
     fun setTextColor(view: TextView, color: String) {
@@ -87,10 +93,7 @@ object ComponentColor {
     // create account
     /** A rounded frame in the button colour around the profile photo. */
     fun setProfileImageBorderDrawable(image: ImageView, radiusPx: Int) {
-        val shape = GradientDrawable()
-        shape.cornerRadius = radiusPx.toFloat()
-        shape.setStroke(4, buttonColor())
-        image.background = shape
+        image.background = roundedShape(radiusPx.toFloat(), Color.TRANSPARENT, 4, buttonColor())
         image.setPadding(4, 4, 4, 4)
     }
 
@@ -98,11 +101,7 @@ object ComponentColor {
 
     /** A rounded outline in the button colour on a clear background. */
     fun setSelectedButtonBorderDrawable(button: Button) {
-        val shape = GradientDrawable()
-        shape.cornerRadius = 12f
-        shape.setColor(Color.TRANSPARENT)
-        shape.setStroke(3, buttonColor())
-        button.background = shape
+        button.background = roundedShape(12f, Color.TRANSPARENT, 3, buttonColor())
     }
 
     /** The text colour of the sales-rep style labels: the company's text colour. */
@@ -116,22 +115,14 @@ object ComponentColor {
 
     /** A white box with rounded corners and a [color] outline. */
     fun setEditTextBoarderLayoutColorRounded(ed: EditText, color: String) {
-        val shape = GradientDrawable()
-        shape.cornerRadius = 16f
-        shape.setColor(Color.WHITE)
-        shape.setStroke(2, Color.parseColor(color))
-        ed.background = shape
+        ed.background = roundedShape(16f, Color.WHITE, 2, Color.parseColor(color))
     }
 
     // advocate info and the sales-rep menu
 
     /** A transparent button with a border in [color]; its text takes the same colour. */
     fun setButtonBorderOnlyDrawable(button: Button, color: String) {
-        val shape = GradientDrawable()
-        shape.cornerRadius = 12f
-        shape.setColor(Color.TRANSPARENT)
-        shape.setStroke(3, Color.parseColor(color))
-        button.background = shape
+        button.background = roundedShape(12f, Color.TRANSPARENT, 3, Color.parseColor(color))
         button.setTextColor(Color.parseColor(color))
     }
 
