@@ -4,12 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.meldelia.constants.AdvocatePreference
 import com.meldelia.stub.Store
-import com.meldelia.ui.dashborad.DashBoardActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -24,14 +21,8 @@ class StartApp {
     fun start() {
         // The Retrofit clients log every request body; the start prints only the screen.
         okHttpLog.level = java.util.logging.Level.OFF
-        val account = TestSupport.server().store.accounts[Store.ADVOCATE_ID]!!
         // What a sign-in stores; the company's design comes from the dashboard's own call.
-        for (key in listOf("user_id", "token", "company_id", "company_code", "user_type")) {
-            AdvocatePreference.saveStringValue(key, account[key].toString())
-        }
-        AdvocatePreference.saveStringValue("sales_rep_app_enabled", "1")
-        val activity = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
-        TestSupport.waitUntil { activity.binding.rvLegend.adapter != null }
+        val activity = TestSupport.signInThroughDashboard(Store.ADVOCATE_ID)
         println("DashBoardActivity, signed in as advocate ${Store.ADVOCATE_ID}:")
         screenTexts(activity.binding.root).forEach { println("  $it") }
     }

@@ -42,10 +42,9 @@ final class AdvocateInfoRoutes {
         });
     }
 
-    /** An advocate account by its id; ids must be whole numbers ("61", not "61.0"). */
+    /** An advocate account by its id ("61" or "61.0"). */
     private static Map<String, Object> advocate(Store store, String id) {
-        if (!id.matches("\\d+")) return null;
-        Map<String, Object> account = store.accounts.get(Integer.valueOf(id));
+        Map<String, Object> account = store.account(id);
         return account != null && "advocate".equals(account.get("user_type")) ? account : null;
     }
 }

@@ -55,7 +55,7 @@ final class CreateAccountRoutes {
         server.route("POST", "/api/v2/user/update-profile", request -> {
             Map<String, Object> account = store.account(request.headers.getOrDefault("user_id", ""));
             if (account == null) return new StubServer.Reply(401, failure("Unknown user"));
-            if (!String.valueOf(account.get("company_id")).equals(request.headers.get("company_id"))) return failure("Wrong company");
+            if (!Store.sameNumber(account.get("company_id"), request.headers.get("company_id"))) return failure("Wrong company");
             Map<String, Object> owner = store.accountByEmail(request.param("email"));
             if (owner != null && owner != account) return failure("This e-mail is already registered");
             for (String key : PROFILE) account.put(key, request.param(key));

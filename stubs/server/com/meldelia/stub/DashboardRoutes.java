@@ -13,6 +13,9 @@ import java.util.Map;
 
 final class DashboardRoutes {
     private static final String[] STAGES = {"New", "Contacted", "Installed"};
+    /** The company settings its design carries beside the app_* colours. */
+    private static final String[] COMPANY_DATA = {"email", "address", "phone", "suggested_calendar_link_text",
+            "terms_and_conditions", "privacy_policy", "advocate_stages", "can_contact_referrals", "pie_chart_show"};
 
     private DashboardRoutes() {
     }
@@ -23,10 +26,10 @@ final class DashboardRoutes {
         // Company design, for the signed-in user's own company (token in "Authorization").
         server.route("GET", "/api/v2/company/design/", request -> {
             Map<String, Object> account = store.accountByToken(request.headers.getOrDefault("authorization", ""));
-            if (account == null || !request.pathParam.equals(String.valueOf(account.get("company_code")))) {
+            if (account == null || !Store.sameNumber(account.get("company_code"), request.pathParam)) {
                 return new StubServer.Reply(401, Json.map("success", "0", "message", "Unauthorized"));
             }
-            Map<String, Object> company = store.companies.get(request.pathParam);
+            Map<String, Object> company = store.companies.get(String.valueOf(account.get("company_code")));
             if (!Boolean.TRUE.equals(company.get("active"))) {
                 return Json.map("success", "0", "message", "Your company account is inactive. Please contact your administrator.");
             }
@@ -37,12 +40,12 @@ final class DashboardRoutes {
             }
             companyData.put("sales_rep_app_enabled", app.get("sales_rep_app_enabled"));
             companyData.put("sales_rep_access", app.get("sales_rep_access"));
-            companyData.put("email", "info@example.com");
-            companyData.put("address", "1 Solar Way, Austin, TX");
-            companyData.put("phone", "5550001000");
+            for (String key : COMPANY_DATA) {
+                if (company.containsKey(key)) companyData.put(key, company.get(key));
+            }
             return Json.map("success", "1", "message", "", "result", Json.map(
                     "company_id", company.get("company_id"),
-                    "company_code", request.pathParam,
+                    "company_code", company.get("company_code"),
                     "name_in_app", company.get("name"),
                     "companyData", companyData));
         });
@@ -86,7 +89,7 @@ final class DashboardRoutes {
             Map<String, Object> account = store.account(request.param("user_id"));
             if (account == null) return Json.map("success", "0", "message", "No such user");
             boolean active = !Integer.valueOf(0).equals(account.get("user_is_active"));
-            Map<String, Integer> stages = stagesOf(store, List.of(account.get("user_id")));
+            Map<String, Integer> stages = stagesOf(store.referrals, List.of(account.get("user_id")));
             int earned = 0;
             int pending = 0;
             for (Map<String, Object> referral : store.referrals) {
@@ -95,6 +98,7 @@ final class DashboardRoutes {
                 else pending += (Integer) referral.get("bonus");
             }
             int installed = stages.get("Installed");
+            Map<String, Object> company = store.companies.get(String.valueOf(account.get("company_code")));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("user_id", account.get("user_id"));
             result.put("user_type", account.get("user_type"));
@@ -103,7 +107,9 @@ final class DashboardRoutes {
             result.put("user_is_active", active ? 1 : 0);
             result.put("user_is_deleted", 0);
             result.put("user_message", active ? "" : "Your account is inactive. Please contact your sales rep.");
-            result.put("pie_chart_show", "1");
+            result.put("share_referral_message", company.get("share_referral_message"));
+            result.put("becomeadvocate", company.get("becomeadvocate"));
+            result.put("addadvocator", account.get("addadvocator"));
             result.put("bonus", Json.map(
                     "total_referrals", stages.get("New") + stages.get("Contacted") + installed,
                     "installed_referrals", installed,
@@ -112,17 +118,25 @@ final class DashboardRoutes {
             result.put("Monlink_data", new ArrayList<>());
             result.put("Ratlink_data", new ArrayList<>());
             result.put("sharing_permission", Json.map(
-                    "is_allow_share_advocate", active && installed > 0,
-                    "is_allow_share_referral", active));
-            result.put("sharing_permission_ordered", List.of("Sms", "Email", "Whatsapp", "Clipboard"));
+                    "is_allow_share_advocate", active && installed > 0 && Boolean.TRUE.equals(company.get("allow_share_advocate")),
+                    "is_allow_share_referral", active && Boolean.TRUE.equals(company.get("allow_share_referral"))));
+            result.put("sharing_permission_ordered", store.shareChannels.getOrDefault(company.get("company_code"), List.of()));
             return Json.map("success", "1", "message", "", "result", result);
         });
 
-        // The user's referrals counted by stage.
+        // The user's referrals counted by stage; with start_date and end_date (yyyy-MM-dd) only
+        // those made from the one to the other.
         server.route("POST", "/api/v2/user/chart-data", request -> {
             Map<String, Object> account = store.account(request.param("user_id"));
             if (account == null) return Json.map("success", "0", "message", "No such user");
-            return Json.map("success", "1", "result", stagesOf(store, List.of(account.get("user_id"))));
+            String from = request.param("start_date");
+            String to = request.param("end_date");
+            List<Map<String, Object>> referrals = new ArrayList<>();
+            for (Map<String, Object> referral : store.referrals) {
+                String made = String.valueOf(referral.get("created_at"));
+                if ((from.isEmpty() || made.compareTo(from) >= 0) && (to.isEmpty() || made.compareTo(to) <= 0)) referrals.add(referral);
+            }
+            return Json.map("success", "1", "result", stagesOf(referrals, List.of(account.get("user_id"))));
         });
 
         // A sales rep's dashboard: his team's figures, his unread notifications and the free
@@ -135,6 +149,7 @@ final class DashboardRoutes {
             }
             String companyCode = String.valueOf(account.get("company_code"));
             Map<String, Object> app = salesRepApp(store, companyCode);
+            Map<String, Object> company = store.companies.get(companyCode);
             Map<String, Object> user = new LinkedHashMap<>(account);
             user.remove("password");
             List<Object> team = new ArrayList<>();
@@ -147,14 +162,17 @@ final class DashboardRoutes {
             return Json.map(
                     "user", user,
                     "company", Json.map("company_code", companyCode,
-                            "name", store.companies.get(companyCode).get("name"),
-                            "sales_rep_app_enabled", app.get("sales_rep_app_enabled")),
+                            "name", company.get("name"),
+                            "sales_rep_app_enabled", app.get("sales_rep_app_enabled"),
+                            "share_referral_message", company.get("share_referral_message"),
+                            "becomeadvocate", company.get("becomeadvocate")),
                     "notifications", Json.map("unread_notifications", unread, "total_notifications", notificationsOf(store, account).size()),
-                    "graphic_data", stagesOf(store, team),
+                    "graphic_data", stagesOf(store.referrals, team),
                     "sales_rep_app_free_trial", Json.map(
                             "banner_message", "Your free trial of the sales rep app ends in " + daysLeft + " days",
                             "banner_visibility", daysLeft > 0),
-                    "sharing_permission", Json.map("is_allow_share_advocate", true, "is_allow_share_referral", true),
+                    "is_allow_share_advocate", company.get("allow_share_advocate"),
+                    "is_allow_share_referral", company.get("allow_share_referral"),
                     "advocates_count", team.size());
         });
     }
@@ -170,10 +188,10 @@ final class DashboardRoutes {
     }
 
     /** How many referrals of the given advocates are at each stage. */
-    private static Map<String, Integer> stagesOf(Store store, List<Object> advocateIds) {
+    private static Map<String, Integer> stagesOf(List<Map<String, Object>> referrals, List<Object> advocateIds) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (String stage : STAGES) counts.put(stage, 0);
-        for (Map<String, Object> referral : store.referrals) {
+        for (Map<String, Object> referral : referrals) {
             if (advocateIds.contains(referral.get("advocate_id"))) counts.merge((String) referral.get("stage"), 1, Integer::sum);
         }
         return counts;

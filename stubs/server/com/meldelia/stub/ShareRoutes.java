@@ -20,7 +20,7 @@ final class ShareRoutes {
         server.route("POST", "/api/v2/share/permission-list", request -> {
             Map<String, Object> user = store.account(request.param("user_id"));
             if (user == null) return Json.map("success", "0", "message", "User not found");
-            if (!sameNumber(user.get("company_id"), request.param("company_id"))) {
+            if (!Store.sameNumber(user.get("company_id"), request.param("company_id"))) {
                 return Json.map("success", "0", "message", "The user is not in this company");
             }
             List<String> allowed = store.shareChannels.getOrDefault(String.valueOf(user.get("company_code")), List.of());
@@ -39,13 +39,5 @@ final class ShareRoutes {
     private static String referralCode(Map<String, Object> user) {
         Object code = user.get("refer_your_code");
         return code != null ? code.toString() : "ADV" + user.get("user_id");
-    }
-
-    private static boolean sameNumber(Object stored, String sent) {
-        try {
-            return Double.parseDouble(String.valueOf(stored)) == Double.parseDouble(sent);
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }

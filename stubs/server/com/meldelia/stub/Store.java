@@ -32,11 +32,25 @@ public final class Store {
                 "app_checkbox_color", "#1E5AA8",
                 "app_tab_color", "#E3ECF7",
                 "app_tab_text_color", "#1E5AA8",
-                "app_toolbar_text_color", "#FFFFFF"));
+                "app_toolbar_text_color", "#FFFFFF",
+                "email", "info@sunrise-solar.example",
+                "address", "1 Solar Way, Austin, TX",
+                "phone", "5550001000",
+                "share_referral_message", "Go solar with Sunrise Solar and save on every bill.",
+                "becomeadvocate", "Become a Sunrise Solar advocate and earn a bonus for every referral.",
+                "suggested_calendar_link_text", "Book a call with me: https://calendar.example",
+                "terms_and_conditions", "Referral bonuses are paid once a referred system is installed.",
+                "privacy_policy", "Sunrise Solar keeps your details to run the referral program only.",
+                "advocate_stages", "1",
+                "can_contact_referrals", true,
+                "pie_chart_show", "1",
+                "allow_share_advocate", true,
+                "allow_share_referral", true));
         addAccount(ADVOCATE_ID, "advocate", "Ava", "Stone", "ava@example.com", "secret1", "5551230001", 0);
         addAccount(SALES_REP_ID, "sales_rep", "Sam", "Reed", "sam@example.com", "secret2", "5551230002", 0);
         addAccount(61, "advocate", "Noah", "Park", "noah@example.com", "secret3", "5551230061", SALES_REP_ID);
         addAccount(62, "advocate", "Mia", "Cruz", "mia@example.com", "secret4", "5551230062", SALES_REP_ID);
+        accounts.get(SALES_REP_ID).put("calendar_link", "https://calendar.example/sam-reed");
     }
 
     private void addAccount(int id, String type, String first, String last, String email, String password, String phone, int parentId) {
@@ -57,7 +71,10 @@ public final class Store {
                 "company_id", COMPANY_ID,
                 "company_code", COMPANY_CODE,
                 "token", "token-" + id,
-                "parent_id", parentId);
+                "parent_id", parentId,
+                "addadvocator", "INV" + id);
+        // a sales rep is also an advocate in the company's tree, under his own id
+        if (type.equals("sales_rep")) account.put("advocate_id", id);
         accounts.put(id, account);
     }
 
@@ -69,6 +86,7 @@ public final class Store {
         account.put("company_id", COMPANY_ID);
         account.put("company_code", COMPANY_CODE);
         account.put("token", "token-" + id);
+        account.putIfAbsent("addadvocator", "INV" + id);
         accounts.put(id, account);
         return account;
     }
@@ -79,6 +97,15 @@ public final class Store {
             return accounts.get((int) Double.parseDouble(id));
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    /** Whether two ids or codes name the same number, as the app sends them ("7", "7.0" or 7). */
+    public static boolean sameNumber(Object stored, Object sent) {
+        try {
+            return Double.parseDouble(String.valueOf(stored)) == Double.parseDouble(String.valueOf(sent));
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -153,11 +180,11 @@ public final class Store {
         menu.add(Json.map("key", "scr_title_change_password", "title", "Change Password", "access", "2"));
         menu.add(Json.map("key", "web_admin", "title", "Admin", "access", "1"));
         leftMenus.put(COMPANY_ID, menu);
-        addReferral(ADVOCATE_ID, "Liam Ortiz", "Installed", 250);
-        addReferral(ADVOCATE_ID, "Emma Hale", "Contacted", 250);
-        addReferral(ADVOCATE_ID, "Olivia Grant", "New", 250);
-        addReferral(61, "Lucas Wright", "Installed", 250);
-        addReferral(62, "Zoe Adams", "New", 250);
+        addReferral(ADVOCATE_ID, "Liam Ortiz", "Installed", 250, 200);
+        addReferral(ADVOCATE_ID, "Emma Hale", "Contacted", 250, 20);
+        addReferral(ADVOCATE_ID, "Olivia Grant", "New", 250, 3);
+        addReferral(61, "Lucas Wright", "Installed", 250, 40);
+        addReferral(62, "Zoe Adams", "New", 250, 10);
         salesRepApps.put(COMPANY_CODE, Json.map("sales_rep_app_enabled", "1", "trial_days_left", 12,
                 "sales_rep_access", new ArrayList<>(List.of("sms", "call", "chat", "notes"))));
     }
@@ -168,8 +195,10 @@ public final class Store {
         return notification;
     }
 
-    public void addReferral(int advocateId, String name, String stage, int bonus) {
-        referrals.add(Json.map("advocate_id", advocateId, "name", name, "stage", stage, "bonus", bonus));
+    /** A referral made the given number of days before today ("created_at", as yyyy-MM-dd). */
+    public void addReferral(int advocateId, String name, String stage, int bonus, int daysAgo) {
+        referrals.add(Json.map("advocate_id", advocateId, "name", name, "stage", stage, "bonus", bonus,
+                "created_at", java.time.LocalDate.now().minusDays(daysAgo).toString()));
     }
 
     /** The account whose token the app sent; null when none has it. */

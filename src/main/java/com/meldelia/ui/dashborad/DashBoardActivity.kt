@@ -1,6 +1,8 @@
 package com.meldelia.ui.dashborad
 
+import android.app.DatePickerDialog
 import android.content.Intent
+import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +26,11 @@ import com.meldelia.ui.share.ShareAdvocateActivity
 import com.meldelia.utils.AppConstants
 import com.meldelia.web.WebKeys
 import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.GregorianCalendar
+import java.util.Locale
 
 /**
  * The launcher: the signed-in user's dashboard, loaded by DashBoardPresenter. Without a session
@@ -33,6 +40,15 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
 
     lateinit var binding: AppBarMainBinding
     lateinit var mPresenter: DashBoardPresenter
+
+    /** The date form the chart call sends and the server reads. */
+    private val chartDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+
+    /** The chart's period filters, each with the Calendar field and amount it reaches back by. */
+    private val periods by lazy {
+        mapOf(binding.tvFilterOneDay to (Calendar.DAY_OF_YEAR to 1), binding.tvFilterOneWeek to (Calendar.DAY_OF_YEAR to 7),
+            binding.tvFilterOneMonth to (Calendar.MONTH to 1), binding.tvFilterOneYear to (Calendar.YEAR to 1))
+    }
 
     override fun getLayout() = R.layout.app_bar_main
 
@@ -49,6 +65,7 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
         AppConstants.addReferralFromAllScreen(binding.tvAddReferralFromDashboard, this, mCustomDialog)
         binding.srlDashboardMenu.setOnRefreshListener { loadDashboard() }
         binding.tvRefreshDashboardButton.setOnClickListener { loadDashboard() }
+        setUpChartFilter()
         showUser()
         loadDashboard()
     }
@@ -74,6 +91,46 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
         AdvocatePreference.saveStringValue("token", "")
         startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
         finish()
+    }
+
+    /**
+     * A period asks for the chart from that long ago to today; the from and to dates, once both
+     * are picked, for that range; clearing them, for all time.
+     */
+    private fun setUpChartFilter() {
+        for ((view, period) in periods) view.setOnClickListener {
+            markPeriod(view)
+            val start = Calendar.getInstance().apply { add(period.first, -period.second) }
+            mPresenter.getChartData(chartDateFormat.format(start.time), chartDateFormat.format(Date()))
+        }
+        binding.clFromDate.setOnClickListener { pickDate(binding.tvFromDateMessage) }
+        binding.clToDate.setOnClickListener { pickDate(binding.tvToDateMessage) }
+        binding.tvClearDates?.setOnClickListener {
+            binding.tvFromDateMessage.text = ""
+            binding.tvToDateMessage.text = ""
+            markPeriod(null)
+            mPresenter.getChartData()
+        }
+    }
+
+    private fun markPeriod(chosen: TextView?) {
+        for (view in periods.keys) {
+            view.isSelected = view == chosen
+            view.setTypeface(null, if (view == chosen) Typeface.BOLD else Typeface.NORMAL)
+        }
+    }
+
+    private fun pickDate(message: TextView) {
+        val today = Calendar.getInstance()
+        DatePickerDialog(this, { _, year, month, day ->
+            message.text = chartDateFormat.format(GregorianCalendar(year, month, day).time)
+            val from = binding.tvFromDateMessage.text.toString()
+            val to = binding.tvToDateMessage.text.toString()
+            if (from.isNotEmpty() && to.isNotEmpty()) {
+                markPeriod(null)
+                mPresenter.getChartData(from, to)
+            }
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
     }
 
     /** Label/value rows of the chart, in the order given. */
@@ -126,6 +183,7 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
     }
 
     override fun onSalesRepChartLoad(result: DashboardSalesRepResult) {
+        binding.clPieChartFilter.visibility = View.GONE
         showChart(result.graphic_data)
     }
 
@@ -162,6 +220,8 @@ class DashBoardActivity : BaseActivity(), OnDashboardView {
     /** json is the chart answer: {"success":"1","result":{"<stage>":<count>,…}}. */
     override fun onChartData(json: String) {
         val result = JSONObject(json).getJSONObject("result")
+        // The filter asks for the signed-in user's own referrals, so it shows with this chart only.
+        binding.clPieChartFilter.visibility = View.VISIBLE
         showChart(result.keys().asSequence().associateWith { result.getInt(it) })
     }
 

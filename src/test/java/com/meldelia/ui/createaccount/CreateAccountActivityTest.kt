@@ -105,7 +105,7 @@ class CreateAccountActivityTest {
     @Test
     @Config(qualifiers = "sw600dp")
     fun salesRepOnATabletAddsAnAdvocateWithNoteAndParent() {
-        TestSupport.signIn(Store.SALES_REP_ID)
+        TestSupport.signInThroughDashboard(Store.SALES_REP_ID)
         open("create")
         assertEquals(View.VISIBLE, view<View>(R.id.til_createAccount_note).visibility)
         assertEquals(View.GONE, view<View>(R.id.rel_allow_treams_conditions).visibility)
@@ -119,7 +119,7 @@ class CreateAccountActivityTest {
         assertEquals("Met at the fair", advocate["note"])
         assertEquals(Store.SALES_REP_ID.toString(), advocate["parent_advocate_id"])
         assertEquals("Lena", advocate["firstname"])
-        assertEquals(Store.SALES_REP_ID.toString(), AdvocatePreference.getStringValue("user_id", ""))
+        assertEquals(Store.SALES_REP_ID, AdvocatePreference.getStringValue("user_id", "")!!.toDouble().toInt())
     }
 
     @Test
@@ -218,10 +218,8 @@ class CreateAccountActivityTest {
     }
 
     @Test
-    fun theCalendarLinkIconOpensTheShareSheet() {
-        TestSupport.signIn(Store.SALES_REP_ID)
-        AdvocatePreference.saveStringValue("calendar_link", "https://cal.example/sam")
-        AdvocatePreference.saveStringValue("suggested_calendar_link_text", "Book a call: https://cal.example")
+    fun aSalesRepSharesHisCalendarLinkWithTheCompanysTextAndSavesHisProfile() {
+        TestSupport.signInThroughDashboard(Store.SALES_REP_ID)
         open("update")
         val til = view<TextInputLayout>(R.id.til_createAccount_calendar_link)
         assertEquals(View.VISIBLE, til.visibility)
@@ -229,7 +227,13 @@ class CreateAccountActivityTest {
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_qrcode_share_clipboard).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("Book a call:  https://cal.example/sam", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        assertEquals("https://cal.example/sam", AdvocatePreference.getStringValue("CALENDAR_LINK_TEMP", ""))
+        val link = store.accounts[Store.SALES_REP_ID]!!["calendar_link"]
+        assertEquals("Book a call with me:  $link", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(link, AdvocatePreference.getStringValue("CALENDAR_LINK_TEMP", ""))
+
+        // the dashboard stored his ids as "50.0" and "7.0"; the update still finds him
+        submit()
+        awaitNext()
+        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelia.ui.dashborad
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import com.meldelia.StartApp
 import com.meldelia.TestSupport
@@ -9,23 +11,25 @@ import com.meldelia.stub.Json
 import com.meldelia.stub.Store
 import com.meldelia.ui.login.LoginActivity
 import com.meldelia.web.WebKeys
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DashBoardActivityTest {
     private val store = TestSupport.server().store
 
-    /** Signs in (a sign-in also stores the company's sales-rep flag) and opens the launcher. */
+    /** Signs in and opens the launcher. */
     private fun open(userId: Int, token: String? = null): DashBoardActivity {
-        TestSupport.signIn(userId)
-        AdvocatePreference.saveStringValue("sales_rep_app_enabled", "1")
+        TestSupport.signIn(userId, withDesign = false)
         token?.let { AdvocatePreference.saveStringValue("token", it) }
         return Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
     }
@@ -43,6 +47,10 @@ class DashBoardActivityTest {
         assertEquals("[\"sms\",\"call\",\"chat\",\"notes\"]", pref("sales_rep_access"))
         assertEquals("true", pref(WebKeys.IS_ALLOW_SHARE_ADVOCATE))
         assertEquals("true", pref(WebKeys.IS_ALLOW_SHARE_REFEERAL))
+        val company = store.companies[Store.COMPANY_CODE]!!
+        assertEquals(company["share_referral_message"], pref(WebKeys.SHARE_REFERRAL_MESSAGE))
+        assertEquals("INV${Store.ADVOCATE_ID}", pref("addadvocator"))
+        assertEquals(company["terms_and_conditions"], pref("terms_and_conditions"))
         assertEquals("Sunrise Solar", b.tvDashboardAppName.text.toString())
         assertEquals("Referrals: 3 (1 installed)", b.ilReferralBonus.tvBonusReferrals.text.toString())
         assertEquals("Earned: $250.00", b.ilReferralBonus.tvBonusEarned.text.toString())
@@ -61,9 +69,39 @@ class DashBoardActivityTest {
         assertEquals("1001", pref("company_code"))
         assertEquals("Advocates: ${store.advocatesOf(Store.SALES_REP_ID).size}", b.ilReferralBonus.tvBonusReferrals.text.toString())
         assertEquals(listOf("New 1", "Contacted 0", "Installed 1"), StartApp.rows(b.rvLegend))
+        assertEquals(View.GONE, b.clPieChartFilter.visibility)
         // The server's banner has no closing period; the app adds one.
         assertEquals("Your free trial of the sales rep app ends in 12 days.", b.tvUserReferralMessageDisplay.text.toString())
         assertEquals(true, AdvocatePreference.getBooleanValue("TRIAL_ACTIVE_KEY", false))
+    }
+
+    private fun pickDaysAgo(field: View, days: Long) {
+        field.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val date = LocalDate.now().minusDays(days)
+        dialog.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun theChartFilterCountsAPeriodARangeAndThenAllTime() {
+        // the seeded referrals: New 3 days ago, Contacted 20 days ago, Installed 200 days ago
+        val b = open(Store.ADVOCATE_ID).binding
+        TestSupport.waitUntil { b.rvLegend.adapter != null }
+        assertEquals(View.VISIBLE, b.clPieChartFilter.visibility)
+
+        b.tvFilterOneMonth.performClick()
+        TestSupport.waitUntil { StartApp.rows(b.rvLegend) == listOf("New 1", "Contacted 1", "Installed 0") }
+        assertTrue(b.tvFilterOneMonth.isSelected)
+
+        pickDaysAgo(b.clFromDate, 250)
+        pickDaysAgo(b.clToDate, 100)
+        TestSupport.waitUntil { StartApp.rows(b.rvLegend) == listOf("New 0", "Contacted 0", "Installed 1") }
+        assertFalse(b.tvFilterOneMonth.isSelected)
+
+        b.tvClearDates!!.performClick()
+        TestSupport.waitUntil { StartApp.rows(b.rvLegend) == listOf("New 1", "Contacted 1", "Installed 1") }
+        assertEquals("", b.tvFromDateMessage.text.toString())
     }
 
     @Test

@@ -80,7 +80,6 @@ class AdvocateInfoActivityTest {
         activity.findViewById<Button>(R.id.btn_edit_advocate).performClick()
 
         TestSupport.waitUntil { activity.isFinishing }
-        // the id went out as "61": the stub refuses "61.0"
         assertEquals(newCity, AdvocateTreeFixture.account(61)["city"])
         assertEquals("Asked about batteries", AdvocateTreeFixture.notes(61).last())
         assertEquals(newCity, AdvocateTreeFixture.storedNode().city)

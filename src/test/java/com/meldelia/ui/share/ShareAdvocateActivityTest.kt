@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.R
 import com.meldelia.TestSupport
 import com.meldelia.constants.AdvocatePreference
+import com.meldelia.stub.Store
 import com.meldelia.ui.qrcode.QRCodeActivity
 import com.meldelia.utils.ShareFeature
 import com.meldelia.web.WebKeys
@@ -84,6 +85,26 @@ class ShareAdvocateActivityTest {
         val qr = shadowOf(activity).nextStartedActivity
         assertEquals(QRCodeActivity::class.java.name, qr.component!!.className)
         assertTrue(qr.getBooleanExtra("fromShare", false))
+    }
+
+    @Test
+    fun aSalesRepSharesWithWhatHisDashboardLoadStored() {
+        for (key in listOf(WebKeys.IS_ALLOW_SHARE_ADVOCATE, WebKeys.IS_ALLOW_SHARE_REFEERAL, WebKeys.SHARE_REFERRAL_MESSAGE, "becomeadvocate", "addadvocator")) {
+            AdvocatePreference.saveStringValue(key, "")
+        }
+        TestSupport.signInThroughDashboard(Store.SALES_REP_ID)
+        val company = store.companies[Store.COMPANY_CODE]!!
+        val activity = open()
+        assertEquals(listOf("Sms", "Email", "Whatsapp", "Facebook", "X", "Nextdoor", "Clipboard", "Qr code"), options(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_share_switch_button_wrapper).visibility)
+        items(activity)["Sms"]!!.performClick()
+        assertEquals("${company["share_referral_message"]}\n\n${link}ADV${Store.SALES_REP_ID}?via=sms",
+            shadowOf(activity).nextStartedActivity.getStringExtra("sms_body"))
+
+        activity.findViewById<View>(R.id.btn_become_advocate_suggest_post).performClick()
+        items(activity)["Sms"]!!.performClick()
+        assertEquals("${company["becomeadvocate"]} \n\n" + ShareFeature.getInviteUrl("INV${Store.SALES_REP_ID}"),
+            shadowOf(activity).nextStartedActivity.getStringExtra("sms_body"))
     }
 
     @Test
