@@ -81,9 +81,10 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
     var requestCodeType = 0
     var permissionsList = ArrayList<String>()
     /**
-     * Starts true; only onClose sets it false and only a successful verification sets it back.
+     * Starts false, as no number is verified yet; onClose sets it false again and only a successful
+     * verification sets it true.
      */
-    private var isPhoneNumberValidate = true
+    private var isPhoneNumberValidate = false
     private val requestCodeAskMultiplePermissions = 124
     private val tAG = "CreateAccountActivity"
     private val requestCodeUploadDocument = 1234
@@ -1397,10 +1398,9 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                     )
                     setPhoneNumberErrorMessage(key, ed_edit, textInputEditText, message)
                 } else {
-                    // isPhoneNumberValidate starts true and only onClose sets it false. A new code
-                    // is therefore requested here only after an OTP dialog was closed unverified,
-                    // and only when creating an account. In that branch the phone entry in
-                    // viewValidationAll is not set to true, so submission waits for verification.
+                    // Until the number is verified, creating an account requests a code here. In
+                    // that branch the phone entry in viewValidationAll is not set to true, so
+                    // submission waits for verification.
                     if (!isPhoneNumberValidate && intent.getStringExtra("accountType") == "create") {
                         val phone = ed_createAccount_phone.text.toString().trim()
                         val countryCode = ccp_countryCode.selectedCountryCode

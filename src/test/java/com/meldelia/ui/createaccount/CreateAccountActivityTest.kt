@@ -165,28 +165,52 @@ class CreateAccountActivityTest {
     }
 
     @Test
-    fun aWrongThenTheRightPhoneCode() {
-        open("create")
-        val phone = "555${System.nanoTime() % 10_000_000}".padEnd(10, '0')
-        type(R.id.ed_createAccount_phone, phone)
-        // a first code dialog was closed unverified, so the next phone check sends a new code
-        activity.onClose(Dialog(activity))
-        activity.onFocusChange(view(R.id.ed_createAccount_phone), false)
-        val countryCode = view<com.hbb20.CountryCodePicker>(R.id.ccp_countryCode).selectedCountryCode
-        TestSupport.waitUntil { store.phoneCodes.containsKey(countryCode + phone) && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ed_otp_code) != null }
-        val dialog = ShadowDialog.getLatestDialog()
-        val code = store.phoneCodes[countryCode + phone]!!
+    fun aNewSignUpVerifiesItsMandatoryPhoneBeforeItIsSent() {
+        val phoneField = store.fieldSettings[Store.COMPANY_CODE]!!.first { it["field_code"] == "phone" }
+        phoneField["is_mandatory"] = "1"
+        try {
+            open("create")
+            val email = "phone${System.nanoTime()}@example.com"
+            fillNewAccount(email)
+            view<CheckBox>(R.id.chk_terms).isChecked = true
+            val phone = "555${System.nanoTime() % 10_000_000}".padEnd(10, '0')
+            type(R.id.ed_createAccount_phone, phone)
+            activity.onFocusChange(view(R.id.ed_createAccount_phone), false)
+            val countryCode = view<com.hbb20.CountryCodePicker>(R.id.ccp_countryCode).selectedCountryCode
+            var dialog = awaitCodeDialog(null)
+            val issued = store.phoneCodes[countryCode + phone]!!
 
-        dialog.findViewById<EditText>(R.id.ed_otp_code).setText(if (code == "000000") "111111" else "000000")
-        dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
-        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
-        assertTrue(dialog.isShowing)
-        assertTrue(view<View>(R.id.ed_createAccount_phone).isEnabled)
+            dialog.findViewById<EditText>(R.id.ed_otp_code).setText(if (issued == "000000") "111111" else "000000")
+            dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
+            TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
+            assertTrue(dialog.isShowing)
 
-        dialog.findViewById<EditText>(R.id.ed_otp_code).setText(code)
-        dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
-        TestSupport.waitUntil { !view<View>(R.id.ed_createAccount_phone).isEnabled }
-        assertFalse(dialog.isShowing)
+            // an unverified phone holds the sign-up
+            submit()
+            dialog = awaitCodeDialog(dialog)
+            assertNull(shadowOf(activity).nextStartedActivity)
+
+            dialog.findViewById<View>(R.id.tv_otp_resend).performClick()
+            assertFalse(dialog.isShowing)
+            dialog = awaitCodeDialog(dialog)
+            dialog.findViewById<EditText>(R.id.ed_otp_code).setText(store.phoneCodes[countryCode + phone])
+            dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
+            TestSupport.waitUntil { !view<View>(R.id.ed_createAccount_phone).isEnabled }
+            assertFalse(dialog.isShowing)
+
+            submit()
+            awaitNext()
+            assertEquals(phone, store.accountByEmail(email)!!["phone"])
+        } finally {
+            phoneField["is_mandatory"] = "0"
+        }
+    }
+
+    private fun awaitCodeDialog(previous: Dialog?): Dialog {
+        TestSupport.waitUntil {
+            ShadowDialog.getLatestDialog().let { it !== previous && it?.findViewById<View>(R.id.ed_otp_code) != null }
+        }
+        return ShadowDialog.getLatestDialog()
     }
 
     @Test
