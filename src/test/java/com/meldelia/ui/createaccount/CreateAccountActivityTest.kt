@@ -184,6 +184,7 @@ class CreateAccountActivityTest {
             dialog.findViewById<View>(R.id.btn_otp_verify).performClick()
             TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "The code is not valid" }
             assertTrue(dialog.isShowing)
+            assertTrue(view<View>(R.id.ed_createAccount_phone).isEnabled)
 
             // an unverified phone holds the sign-up
             submit()
