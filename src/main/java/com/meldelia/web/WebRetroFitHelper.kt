@@ -15,13 +15,13 @@ object WebRetroFitHelper {
     const val TAG = "WebRetroFitHelper"
 
     /**
-     * This getter builds a new client on every read, so each Retrofit gets its own client. BODY
-     * logging writes full request and response bodies to the log.
+     * This getter builds a new client on every read, so each Retrofit gets its own client. BASIC
+     * logging writes only each request's and response's first line to the log, no headers or bodies.
      */
     private val httpClient: OkHttpClient
         get() {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             return OkHttpClient.Builder().connectTimeout(2, TimeUnit.MINUTES).readTimeout(45, TimeUnit.SECONDS).writeTimeout(45, TimeUnit.SECONDS).addInterceptor(loggingInterceptor).build()
         }
 

@@ -1,5 +1,7 @@
 package com.meldelia.web
 
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -20,5 +22,8 @@ class WebRetroFitHelperTest {
         // the two V2 clients are built once and cached
         assertSame(WebRetroFitHelper.getRetrofitV2Instance(), WebRetroFitHelper.getRetrofitV2Instance())
         assertSame(WebRetroFitHelper.getRetrofitApiV2Instance(), WebRetroFitHelper.getRetrofitApiV2Instance())
+        // the log gets each call's first line, never its tokens or bodies
+        val client = WebRetroFitHelper.retrofitInstance.callFactory() as OkHttpClient
+        assertEquals(HttpLoggingInterceptor.Level.BASIC, client.interceptors().filterIsInstance<HttpLoggingInterceptor>().single().level)
     }
 }

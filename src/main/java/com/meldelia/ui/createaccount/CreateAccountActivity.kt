@@ -418,33 +418,33 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 til_createAccount_postalCode.hint =
                     VaildationManager.loadFieldNameDynamic(hashMapFieldConfig, WebKeys.GetFormFieldCodes.ZIP.key)
             }
-            
-            // Create mode. Email-validation companies get the OTP button instead of the create
-            // button. The terms row is hidden for sales reps, who instead see the create-advocate
-            // label.
-            if (intent.getStringExtra("accountType") == "create") {
-                if (AppConstants.isEmailValidationCompany(companyCode)) {
-                    tvEmailMessage.visibility = View.VISIBLE
-                    btnSendOtp.visibility = View.VISIBLE
-                } else {
-                    if (!AppConstants.isSalesRepUserLogged()) {
-                        rel_allow_treams_conditions.visibility = View.VISIBLE
-                    }
-                    create_account_button.visibility = View.VISIBLE
-                }
-                if (AppConstants.isSalesRepUserLogged()) {
-                    create_account_button.text = getString(R.string.create_advocate)
-                }
+        }
+
+        // Create mode. Email-validation companies get the OTP button instead of the create
+        // button. The terms row is hidden for sales reps, who instead see the create-advocate
+        // label.
+        if (intent.getStringExtra("accountType") == "create") {
+            if (AppConstants.isEmailValidationCompany(companyCode)) {
+                tvEmailMessage.visibility = View.VISIBLE
+                btnSendOtp.visibility = View.VISIBLE
             } else {
-                // Update mode fills the form from stored preferences. Only a normal advocate may
-                // edit the email.
-                setUserData()
-                if (!AppConstants.isNormalAdvocateLogged()) {
-                    ed_createAccount_emailAddress.isEnabled = false
+                if (!AppConstants.isSalesRepUserLogged()) {
+                    rel_allow_treams_conditions.visibility = View.VISIBLE
                 }
                 create_account_button.visibility = View.VISIBLE
-                create_account_button.text = getString(R.string.update_profile)
             }
+            if (AppConstants.isSalesRepUserLogged()) {
+                create_account_button.text = getString(R.string.create_advocate)
+            }
+        } else {
+            // Update mode fills the form from stored preferences. Only a normal advocate may
+            // edit the email.
+            setUserData()
+            if (!AppConstants.isNormalAdvocateLogged()) {
+                ed_createAccount_emailAddress.isEnabled = false
+            }
+            create_account_button.visibility = View.VISIBLE
+            create_account_button.text = getString(R.string.update_profile)
         }
 
         // A stored utility image counts as already uploaded. Its validation entry is marked passed

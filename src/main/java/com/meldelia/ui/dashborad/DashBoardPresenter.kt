@@ -27,6 +27,7 @@ import com.meldelia.web.WebRetroFitHelper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -222,7 +223,6 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
                         resultObj.names()!!.getString(index),
                         resultObj.get(resultObj.names()!!.getString(index)).toString()
                     )
-                    mDasboardView.onBonusResponse(leadsResponse)
                 }
 
                 WebKeys.setWriteReviewItem(emptyList())
@@ -233,6 +233,7 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
                 AppConstants.saveLinksAndPermissions(null, leadsResponse.result.sharing_permission)
                 AppConstants.saveOrderedLinks(leadsResponse.result.sharing_permission_ordered)
             }
+            mDasboardView.onBonusResponse(leadsResponse)
         }
         else
             mDasboardView.onErrorMessage(serverResponse.getString("message"))
@@ -642,6 +643,8 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
                 mLoadingDialog.hide()
             } catch (e: Throwable) {
                 Log.e("DashBoardPresenter", e.message.toString())
+                mLoadingDialog.hide()
+                if (e !is CancellationException) mDasboardView.onErrorMessage("Opps! Something went wrong")
             }
         }
     }

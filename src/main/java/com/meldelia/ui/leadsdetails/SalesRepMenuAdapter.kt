@@ -91,7 +91,7 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                     ColorStateList.valueOf(
                         Color.parseColor(
                             AdvocatePreference.getStringValue(
-                                WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#000"
+                                WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#000000"
                             )
                         )
                     )
@@ -125,7 +125,7 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
             holder.itemView.findViewById<TextView>(R.id.tv_extra_button_icon)
                 ?.setTextColor(
                     Color.parseColor(
-                        AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "#FFF")!!
+                        AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "#FFFFFF")!!
                     )
                 )
             // Get the screen's density scale
@@ -168,9 +168,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                     .setPadding(20, 0, 20, 0)
             }
 
-            // Both click targets are wired only when the lead's phone is not an empty string and
-            // contacting referrals is allowed. Otherwise the whole card is disabled.
-            if (WebKeys.selectedLead?.phone != "" && AppConstants.canContactReferrals()) {
+            // Both click targets are wired only when the lead has a phone and contacting
+            // referrals is allowed. Otherwise the whole card is disabled.
+            if (!WebKeys.selectedLead?.phone.isNullOrEmpty() && AppConstants.canContactReferrals()) {
                 //Sms
                 holder.itemView.findViewById<LinearLayout>(R.id.ll_referral_sales_rep_btn)
                     .setOnClickListener {
@@ -338,10 +338,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                 iconParams.gravity = Gravity.CENTER_HORIZONTAL
                 holder.itemView.findViewById<TextView>(R.id.tv_referral_sales_rep_btn_title)
                     .layoutParams = iconParams
-                // Chat is disabled when the selected advocate is the current user. If no advocate
-                // is selected, the right side becomes "null", so the ids differ and chat stays
-                // enabled.
-                if(currentAdvocateId != advocate?.user_id.toString().replace(".0","")){
+                // Chat is disabled when no advocate is selected or the selected advocate is the
+                // current user.
+                if(advocate != null && currentAdvocateId != advocate?.user_id.toString().replace(".0","")){
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_referral_sales_rep_btn)
                         .setOnClickListener {
                             val intent =
@@ -436,9 +435,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                         btnTextColor
                     )
                 }else {
-                    // The button is enabled only when the number is not an empty string and either
-                    // contacting referrals is allowed or this is the advocate call.
-                    if (call != "" && (AppConstants.canContactReferrals() || isAdvocate)) {
+                    // The button is enabled only when there is a number and either contacting
+                    // referrals is allowed or this is the advocate call.
+                    if (!call.isNullOrEmpty() && (AppConstants.canContactReferrals() || isAdvocate)) {
                         holder.itemView.findViewById<LinearLayout>(R.id.ll_referral_sales_rep_btn)
                             .setOnClickListener {
                                 val intent = Intent(Intent.ACTION_DIAL)
@@ -469,7 +468,7 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                 // On tablets the result of canExecuteCallsValidation for the same dial intent must
                 // also be true before the button is enabled.
                 if (
-                    (call != "" &&
+                    (!call.isNullOrEmpty() &&
                     canExecuteCalls && (AppConstants.canContactReferrals() || isAdvocate))
                 ) {
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_referral_sales_rep_btn)?.setOnClickListener {

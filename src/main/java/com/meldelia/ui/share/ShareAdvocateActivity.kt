@@ -574,6 +574,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                     )
                     findViewById<ConstraintLayout>(R.id.cl_share_switch_button_wrapper).visibility =
                         View.GONE
+                    shareReferralSelected = false
                 }
             } else if (!isReferralShareEnable(referralMessage) && !isReferralShareEnable(
                     becomeAdvocateMessage
@@ -608,12 +609,13 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                 findViewById<ConstraintLayout>(R.id.cl_share_referral_form).visibility =
                     View.VISIBLE
                 findViewById<TextView>(R.id.tv_share_referral_form_title).text =
-                    getString(R.string.share_referral_form_title)
+                    getString(R.string.invite_advocates_form_title)
                 findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).setText(
-                    referralMessage
+                    becomeAdvocateMessage
                 )
                 findViewById<ConstraintLayout>(R.id.cl_share_switch_button_wrapper).visibility =
                     View.GONE
+                shareReferralSelected = false
             } else if (isReferralShareEnable(becomeAdvocateMessage) && !isReferralShareEnable(
                     referralMessage
                 ) && isReferralSharePermission(
@@ -625,9 +627,9 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                 findViewById<ConstraintLayout>(R.id.cl_share_referral_form).visibility =
                     View.VISIBLE
                 findViewById<TextView>(R.id.tv_share_referral_form_title).text =
-                    getString(R.string.invite_advocates_form_title)
+                    getString(R.string.share_referral_form_title)
                 findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).setText(
-                    becomeAdvocateMessage
+                    referralMessage
                 )
                 findViewById<ConstraintLayout>(R.id.cl_share_switch_button_wrapper).visibility =
                     View.GONE

@@ -261,4 +261,13 @@ class CreateAccountActivityTest {
         awaitNext()
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun anEmailValidationCompanyOffersTheCodeButtonOnSignUp() {
+        AdvocatePreference.saveStringValue("email_validation", "1")
+        activity = Robolectric.buildActivity(CreateAccountActivity::class.java, Intent().putExtra("accountType", "create")).setup().get()
+        TestSupport.waitUntil { view<View>(R.id.til_createAccount_emailAddress).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, view<View>(R.id.btnSendOtp).visibility)
+        assertEquals(View.GONE, view<View>(R.id.til_createAccount_firstName).visibility)
+    }
 }

@@ -7,6 +7,7 @@ import com.meldelia.StartApp
 import com.meldelia.TestSupport
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.database.DBHelper
+import com.meldelia.model.BonusModel
 import com.meldelia.stub.Json
 import com.meldelia.stub.Store
 import com.meldelia.ui.login.LoginActivity
@@ -119,6 +120,25 @@ class DashBoardActivityTest {
         assertEquals("1", notification["is_read"])
         assertEquals("Notification marked as read", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, b.textAppBarBadgeCount.visibility)
+    }
+
+    @Test
+    fun aRefreshShowsTheBonusOnceAndABrokenLoadSaysSo() {
+        val activity = open(Store.ADVOCATE_ID)
+        TestSupport.waitUntil { activity.binding.rvLegend.adapter != null }
+        var shown = 0
+        activity.mPresenter = DashBoardPresenter(object : OnDashboardView by activity {
+            override fun onBonusResponse(bonusModel: BonusModel) { shown++ }
+        }, activity.mCustomDialog)
+        activity.binding.tvRefreshDashboardButton.performClick()
+        TestSupport.waitUntil { !activity.mCustomDialog.isShowing }
+        assertEquals(1, shown)
+
+        // a stored company id that is no number stops the load before the bonus call
+        AdvocatePreference.saveStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, "")
+        activity.binding.tvRefreshDashboardButton.performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "Opps! Something went wrong" }
+        assertFalse(activity.mCustomDialog.isShowing)
     }
 
     private fun assertSessionEnded(activity: DashBoardActivity) {

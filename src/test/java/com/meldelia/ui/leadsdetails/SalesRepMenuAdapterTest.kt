@@ -1,7 +1,9 @@
 package com.meldelia.ui.leadsdetails
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -88,6 +90,15 @@ class SalesRepMenuAdapterTest {
 
         AdvocatePreference.saveStringValue("can_contact_referrals", "false")
         assertDisabled(button("sms"))
+    }
+
+    @Test
+    fun smsBindsInTheDefaultColoursBeforeTheDesignIsStored() {
+        phone.getSharedPreferences("advocate_preference", Context.MODE_PRIVATE).edit()
+            .remove(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key).remove(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key).commit()
+        val sms = button("sms")
+        assertEquals(Color.BLACK, sms.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background).cardBackgroundColor.defaultColor)
+        assertEquals(Color.WHITE, sms.findViewById<TextView>(R.id.tv_extra_button_icon).currentTextColor)
     }
 
     @Test

@@ -126,6 +126,29 @@ class ShareAdvocateActivityTest {
         assertTrue("Qr code" in options(activity))
     }
 
+    private fun title(activity: ShareAdvocateActivity) =
+        activity.findViewById<TextView>(R.id.tv_share_referral_form_title).text.toString()
+
+    private fun smsSent(activity: ShareAdvocateActivity): String {
+        items(activity)["Sms"]!!.performClick()
+        return shadowOf(activity).nextStartedActivity.getStringExtra("sms_body")!!
+    }
+
+    @Test
+    fun withOneMessageTheScreenShowsAndSharesItsForm() {
+        AdvocatePreference.saveStringValue(WebKeys.SHARE_REFERRAL_MESSAGE, "")
+        val invite = open()
+        assertEquals(invite.getString(R.string.invite_advocates_form_title), title(invite))
+        assertEquals("Earn as an advocate", message(invite))
+        assertEquals("Earn as an advocate \n\n" + ShareFeature.getInviteUrl("INV7"), smsSent(invite))
+
+        AdvocatePreference.saveStringValue(WebKeys.SHARE_REFERRAL_MESSAGE, "Go solar with me")
+        AdvocatePreference.saveStringValue("becomeadvocate", "")
+        val referral = open()
+        assertEquals(referral.getString(R.string.share_referral_form_title), title(referral))
+        assertEquals("Go solar with me", message(referral))
+    }
+
     @Test
     fun anEmptyListShowsNoShareOption() {
         val userId = AdvocatePreference.getStringValue("user_id", "")!!.toInt()
@@ -158,6 +181,11 @@ class ShareAdvocateActivityTest {
         assertEquals(activity.getString(R.string.add_a_referral), activity.findViewById<TextView>(R.id.textTitle).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.cl_share_switch_button_wrapper).visibility)
         assertEquals("Go solar with me", message(activity))
+
+        // any other source gets the invite form, and the invite is what it sends
+        val invite = open()
+        assertEquals("Earn as an advocate", message(invite))
+        assertEquals("Earn as an advocate \n\n" + ShareFeature.getInviteUrl("INV7"), smsSent(invite))
     }
 
     @Test
