@@ -67,6 +67,14 @@ class ShareAdvocateActivityTest {
     private fun message(activity: ShareAdvocateActivity) =
         activity.findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).text.toString()
 
+    private fun title(activity: ShareAdvocateActivity) =
+        activity.findViewById<TextView>(R.id.tv_share_referral_form_title).text.toString()
+
+    private fun smsSent(activity: ShareAdvocateActivity): String {
+        items(activity)["Sms"]!!.performClick()
+        return shadowOf(activity).nextStartedActivity.getStringExtra("sms_body")!!
+    }
+
     @Test
     fun theOptionsShowAndEmailSendsTheReferralMessageWithTheLink() {
         val activity = open()
@@ -97,14 +105,10 @@ class ShareAdvocateActivityTest {
         val activity = open()
         assertEquals(listOf("Sms", "Email", "Whatsapp", "Facebook", "X", "Nextdoor", "Clipboard", "Qr code"), options(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_share_switch_button_wrapper).visibility)
-        items(activity)["Sms"]!!.performClick()
-        assertEquals("${company["share_referral_message"]}\n\n${link}ADV${Store.SALES_REP_ID}?via=sms",
-            shadowOf(activity).nextStartedActivity.getStringExtra("sms_body"))
+        assertEquals("${company["share_referral_message"]}\n\n${link}ADV${Store.SALES_REP_ID}?via=sms", smsSent(activity))
 
         activity.findViewById<View>(R.id.btn_become_advocate_suggest_post).performClick()
-        items(activity)["Sms"]!!.performClick()
-        assertEquals("${company["becomeadvocate"]} \n\n" + ShareFeature.getInviteUrl("INV${Store.SALES_REP_ID}"),
-            shadowOf(activity).nextStartedActivity.getStringExtra("sms_body"))
+        assertEquals("${company["becomeadvocate"]} \n\n" + ShareFeature.getInviteUrl("INV${Store.SALES_REP_ID}"), smsSent(activity))
     }
 
     @Test
@@ -113,25 +117,14 @@ class ShareAdvocateActivityTest {
         activity.findViewById<View>(R.id.btn_become_advocate_suggest_post).performClick()
 
         assertEquals("Earn as an advocate", message(activity))
-        assertEquals(activity.getString(R.string.invite_advocates_form_title),
-            activity.findViewById<TextView>(R.id.tv_share_referral_form_title).text.toString())
+        assertEquals(activity.getString(R.string.invite_advocates_form_title), title(activity))
         assertEquals(listOf("Sms", "Email", "Whatsapp", "Facebook", "X", "Nextdoor", "Clipboard"), options(activity))
-        items(activity)["Sms"]!!.performClick()
-        assertEquals("Earn as an advocate \n\n" + ShareFeature.getInviteUrl("INV7"),
-            shadowOf(activity).nextStartedActivity.getStringExtra("sms_body"))
+        assertEquals("Earn as an advocate \n\n" + ShareFeature.getInviteUrl("INV7"), smsSent(activity))
 
         // back to the referral: the QR option returns
         activity.findViewById<View>(R.id.btn_referral_suggest_post).performClick()
         assertEquals("Go solar with me", message(activity))
         assertTrue("Qr code" in options(activity))
-    }
-
-    private fun title(activity: ShareAdvocateActivity) =
-        activity.findViewById<TextView>(R.id.tv_share_referral_form_title).text.toString()
-
-    private fun smsSent(activity: ShareAdvocateActivity): String {
-        items(activity)["Sms"]!!.performClick()
-        return shadowOf(activity).nextStartedActivity.getStringExtra("sms_body")!!
     }
 
     @Test
