@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 
 import com.meldelia.constants.AdvocatePreference
 import com.meldelia.interfaces.DashboardInterface
-import com.meldelia.interfaces.IWebResponse
 import com.meldelia.interfaces.IWebResponseCode
 import com.meldelia.interfaces.IWebserviceResponse
 import com.meldelia.model.BonusModel
@@ -37,7 +36,7 @@ import retrofit2.Response
 
 class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:LoadingDialog):IWebResponseCode,DashboardInterface {
 
-    val webApp2 = WebRetroFitHelper.getRetrofitV2Instance()?.create(WebApi::class.java)
+    val webAppV2 = WebRetroFitHelper.getRetrofitV2Instance()?.create(WebApi::class.java)
     val webAppV2Api=WebRetroFitHelper.getRetrofitApiV2Instance()?.create(WebApi::class.java)
     /**
      * Stays true until the first bonus or sales rep result is handled.
@@ -64,11 +63,11 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
                 handleSuccessNotification(body)
             }
             3 -> {
-                val tempObj = body as CommonResponse
-                if (tempObj.success == "1")
-                    mDasboardView.onReadNotification(tempObj.message)
+                val response = body as CommonResponse
+                if (response.success == "1")
+                    mDasboardView.onReadNotification(response.message)
                 else
-                    mDasboardView.onErrorMessage(tempObj.message)
+                    mDasboardView.onErrorMessage(response.message)
             }
         }
 
@@ -95,62 +94,62 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
             val response = Gson().fromJson(serverResponse.toString(),DashboardSalesRepResult::class.java)
 
             val user = serverResponse.getJSONObject("user")
-            var stringValue = ""
+            var salesRepAppEnabled = ""
             for (i in 0 until user.length()) {
                 AdvocatePreference.saveStringValue(user.names()!!.getString(i),user.get(user.names()!!.getString(i)).toString())
             }
             val company = serverResponse.getJSONObject("company")
             for (i in 0 until company.length()) {
-                val temp1 = company.names()!!.getString(i)
+                val key = company.names()!!.getString(i)
                 // Numeric values reach here in double form, e.g. "1234.0"; stripping ".0" stores
                 // "1234". replace removes every ".0" in the string, not only a trailing one.
-                val tempValue = if(temp1 == "company_code") {
+                val value = if(key == "company_code") {
                     company.get(company.names()!!.getString(i)).toString().replace(".0","")
                 }else{
                     company.get(company.names()!!.getString(i)).toString()
                 }
-                if(temp1 == "sales_rep_app_enabled")
-                    stringValue = company.get(company.names()!!.getString(i)).toString().replace(".0","")
+                if(key == "sales_rep_app_enabled")
+                    salesRepAppEnabled = company.get(company.names()!!.getString(i)).toString().replace(".0","")
 
-                AdvocatePreference.saveStringValue(temp1,tempValue)
+                AdvocatePreference.saveStringValue(key,value)
             }
             val notification = serverResponse.getJSONObject("notifications")
             for (i in 0 until notification.length()) {
-                var temp = notification.get(notification.names()!!.getString(i)).toString()
+                var count = notification.get(notification.names()!!.getString(i)).toString()
                 // Counters are stored as whole numbers: "0.0" gives "0", "3.0" gives "3", "2.5" is
                 // truncated to "2". A value containing "." that is not a number throws, and the
                 // outer catch reports it and skips the remaining steps.
-                temp = when {
-                    temp == "0.0" -> "0"
-                    temp.contains(".") -> temp.toFloat().toInt().toString()
-                    else -> temp
+                count = when {
+                    count == "0.0" -> "0"
+                    count.contains(".") -> count.toFloat().toInt().toString()
+                    else -> count
                 }
-                AdvocatePreference.saveStringValue(notification.names()!!.getString(i),temp)
+                AdvocatePreference.saveStringValue(notification.names()!!.getString(i),count)
             }
             for (i in 0 until serverResponse.length()) {
-                val temp1 = serverResponse.names()!!.getString(i)
-                if((temp1 != "sharing_permission") && (temp1 != "notifications") && (temp1 != "company") && (
-                        temp1 != "user") && (temp1 != "graphic_data") && (temp1 != "sales_rep_app_free_trial"))
-                    AdvocatePreference.saveStringValue(temp1,serverResponse.get(temp1).toString())
-                else if(temp1 == "graphic_data"){
+                val key = serverResponse.names()!!.getString(i)
+                if((key != "sharing_permission") && (key != "notifications") && (key != "company") && (
+                        key != "user") && (key != "graphic_data") && (key != "sales_rep_app_free_trial"))
+                    AdvocatePreference.saveStringValue(key,serverResponse.get(key).toString())
+                else if(key == "graphic_data"){
                     // graphic_data is turned to a string first and then JSON-encoded again, so it
                     // is stored as a quoted JSON string literal, e.g. {"a":1} becomes "{\"a\":1}";
                     // readers must decode it twice.
-                    val tempJson = Gson().toJson(serverResponse.get(temp1).toString())
-                    AdvocatePreference.saveStringValue(temp1,tempJson)
+                    val tempJson = Gson().toJson(serverResponse.get(key).toString())
+                    AdvocatePreference.saveStringValue(key,tempJson)
                 }
-                else if( temp1 == "sales_rep_app_free_trial"){
+                else if( key == "sales_rep_app_free_trial"){
                     // This stores the wrapped form that validateFreeTrial unwraps, and it must be
                     // saved before validateFreeTrial runs at the end of responseSalesRepValidator.
-                    val tempJson = Gson().toJson(serverResponse.get(temp1))
+                    val tempJson = Gson().toJson(serverResponse.get(key))
                     val convertJson = JSONObject(tempJson).toString()
-                    AdvocatePreference.saveStringValue(temp1,convertJson)
+                    AdvocatePreference.saveStringValue(key,convertJson)
                 }
             }
 
-            // stringValue stays "" when company has no sales_rep_app_enabled, which also counts as
-            // disabled here.
-            if((stringValue != "1") && (AppConstants.isSalesRepUserLogged(true) || AppConstants.isAdvocateSalesRepLogged())) {
+            // salesRepAppEnabled stays "" when company has no sales_rep_app_enabled, which also
+            // counts as disabled here.
+            if((salesRepAppEnabled != "1") && (AppConstants.isSalesRepUserLogged(true) || AppConstants.isAdvocateSalesRepLogged())) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // lastExecutionTime is shared with handleSuccessCompanyDesign and handleInitLoad,
                 // so any of them firing within 1500 ms of the last stamp blocks this logout.
@@ -247,7 +246,7 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
 
     //Api Call Left Menu
     fun getLeftMenuList(leftMenuParams: HashMap<String, String>, title: String){
-        WebCalls().getLeftSideMenu(webAppV2Api, leftMenuParams,2,this as IWebResponse)
+        WebCalls().getLeftSideMenu(webAppV2Api, leftMenuParams,2,this)
     }
 
     //Api Call Read Notification
@@ -278,7 +277,7 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
         mLoadingDialog.setDialogTitle(dialogTitle)
         mLoadingDialog.show()
 
-        WebCalls().getSalesRepDashboard(webApp2,params,this,7,userId)
+        WebCalls().getSalesRepDashboard(webAppV2,params,this,7,userId)
     }
 
     fun getChartData(startDate:String ="",endDate:String ="",isLoaderActive:Boolean = false){
@@ -324,7 +323,6 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
         mLoadingDialog.hide()
     }
 
-    @Suppress("UNCHECKED_CAST")
     private val mWebService: IWebserviceResponse = object : IWebserviceResponse {
         override fun onSuccessResponse(body: Any?) {
             if(body != null)
@@ -371,7 +369,7 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
         params[WebKeys.LoginAPIKeys.DEVICETYPE.key] = "Android"
         params[WebKeys.LoginAPIKeys.DEVICETOKEN.key] = AdvocatePreference.getStringValue("token", "")!!
 
-        return WebCallsAsync().getSalesRepDashboard(webApp2, params, userId)
+        return WebCallsAsync().getSalesRepDashboard(webAppV2, params, userId)
     }
 
     suspend fun execCallNotifications(): Response<NotificationModel>? {
@@ -535,23 +533,23 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
     @Suppress("UNCHECKED_CAST")
     private fun handleSuccessNotification(body : Any?){
         if(body != null) {
-            val tempObj = body as NotificationModel
-            if (tempObj.success == "1") {
+            val response = body as NotificationModel
+            if (response.success == "1") {
                 // The second argument tells the view whether the list is empty (0) or not (1). The
                 // cast requires result to be an ArrayList, otherwise it throws ClassCastException.
-                if (tempObj.result.isEmpty()) {
+                if (response.result.isEmpty()) {
                     mDasboardView.onNotificationView(
-                        NotificationAdapter(tempObj.result as ArrayList<Result>, this),
+                        NotificationAdapter(response.result as ArrayList<Result>, this),
                         0
                     )
                 } else {
                     mDasboardView.onNotificationView(
-                        NotificationAdapter(tempObj.result as ArrayList<Result>, this),
+                        NotificationAdapter(response.result as ArrayList<Result>, this),
                         1
                     )
                 }
             } else {
-                mDasboardView.onErrorMessage(tempObj.message)
+                mDasboardView.onErrorMessage(response.message)
             }
         }else{
             mDasboardView.onErrorMessage("Opps! Something went wrong")
@@ -568,11 +566,11 @@ class DashBoardPresenter(var mDasboardView:OnDashboardView,var mLoadingDialog:Lo
 
     private fun handleSuccessLeftMenu(body: Any?){
         if(body != null){
-            val tempObj = body as LeftMenuModel
-            if (tempObj.success == "1") {
-                mDasboardView.onSetLeftMenu(tempObj.result)
+            val response = body as LeftMenuModel
+            if (response.success == "1") {
+                mDasboardView.onSetLeftMenu(response.result)
             } else {
-                mDasboardView.onErrorMessage(tempObj.message)
+                mDasboardView.onErrorMessage(response.message)
             }
         }else{
             mDasboardView.onErrorMessage("Opps! Something went wrong")
