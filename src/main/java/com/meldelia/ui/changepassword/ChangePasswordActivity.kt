@@ -76,7 +76,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnFocusChangeListener, onFor
 
         private fun applyScreenTheme() {
             ComponentColor.setNavigationBarTheme(nl_change_password,1,this,img_reset_main)
-            ComponentColor.setNavigationRightSideView(nl_change_password,1==1)
+            ComponentColor.setNavigationRightSideView(nl_change_password,true)
             ComponentColor.loadToolbarLogo(this,nl_change_password.findViewById<ImageView>(com.meldelia.R.id.imgLogo))
             ComponentColor.setButtonBorderDrawable(btn_reset_password)
             ComponentColor.setTextColor(btn_reset_password, AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key, "")!!)
@@ -95,21 +95,21 @@ class ChangePasswordActivity : BaseActivity(), View.OnFocusChangeListener, onFor
 
         }
 
-    // hasChecked is true when the view gains focus. Only losing focus (false) triggers validation.
-    override fun onFocusChange(view: View?, hasChecked: Boolean) {
+    // Only losing focus triggers validation.
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (view?.id) {
             R.id.ed_change_password_current_password -> {
-                if (!hasChecked) {
+                if (!hasFocus) {
                     isCurrentPassword()
                 }
             }
             R.id.ed_change_password_new_password -> {
-                if (!hasChecked) {
+                if (!hasFocus) {
                     isNewPasswordValidation()
                 }
             }
             R.id.ed_change_password_confirm_password -> {
-                if (!hasChecked) {
+                if (!hasFocus) {
                     isConfirmPassword()
                 }
             }
