@@ -45,7 +45,7 @@ import com.google.gson.Gson
 class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuClickListener {
 
     private lateinit var mAdvocateInfoPresenter: AdvocateInfoPresenter
-    private var typeSemiBold : Typeface? = null
+    private var typefaceSemiBold : Typeface? = null
     private var typefaceBold : Typeface? = null
     private var typefaceMedium : Typeface? = null
     private var typefaceRegular : Typeface? = null
@@ -127,38 +127,38 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
      */
     private fun updateLocalData() {
         val advocateJSON = AdvocatePreference.getStringValue("advocate_tree_json", "")
-        val parentName: Array<AdvocatesTree> =
+        val advocates: Array<AdvocatesTree> =
                 Gson().fromJson(advocateJSON, Array<AdvocatesTree>::class.java)
         // asList wraps the array without copying, so changing an element's fields changes what
         // gets serialized back.
-        val parentList = parentName.asList()
-        parentList[AppConstants.selectedNodeVal!!].firstname = findViewById<TextInputEditText>(
+        val advocateList = advocates.asList()
+        advocateList[AppConstants.selectedNodeVal!!].firstname = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_firstName
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].lastname = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].lastname = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_lastName
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].phone = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].phone = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_phone
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].street1 = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].street1 = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_street_top
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].street2 = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].street2 = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_street_bottom
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].city = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].city = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_city
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].zip = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].zip = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_postalCode
         ).text.toString().trim()
-        parentList[AppConstants.selectedNodeVal!!].state = findViewById<TextInputEditText>(
+        advocateList[AppConstants.selectedNodeVal!!].state = findViewById<TextInputEditText>(
             R.id.ed_advocate_referral_state
         ).text.toString().trim()
         // Re-serializes the whole list and overwrites "advocate_tree_json". The edited node keeps
         // its position.
-        val advocateStr: String = Gson().toJson(parentList)
+        val advocateStr: String = Gson().toJson(advocateList)
         AdvocatePreference.saveStringValue("advocate_tree_json", advocateStr)
     }
 
@@ -170,12 +170,12 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
         val advocateJSON = AdvocatePreference.getStringValue("advocate_tree_json", "")
         mAdvocateInfoPresenter = AdvocateInfoPresenter(this,mCustomDialog)
         if(!advocateJSON.isNullOrEmpty()) {
-            val parentName: Array<AdvocatesTree> =
+            val advocates: Array<AdvocatesTree> =
                 Gson().fromJson(advocateJSON, Array<AdvocatesTree>::class.java)
-            val parentList = parentName.asList()
+            val advocateList = advocates.asList()
             // selectedNodeVal indexes the decoded array directly. A null value or an out-of-range
             // index throws here.
-            val advocateInfo = parentList[AppConstants.selectedNodeVal!!]
+            val advocateInfo = advocateList[AppConstants.selectedNodeVal!!]
             findViewById<TextInputEditText>(R.id.ed_advocate_referral_firstName).setText(advocateInfo.firstname)
             findViewById<TextInputEditText>(R.id.ed_advocate_referral_lastName).setText(advocateInfo.lastname)
             // Example: 2 leads and stage "Design" give "Referrals: 2 | Design". An empty or null
@@ -251,7 +251,7 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
      * typefaceRegular to be non-null.
      */
     private fun initDesign() {
-        typeSemiBold = Typeface.createFromAsset(resources.assets, "fonts/montserrat_semibold.ttf")
+        typefaceSemiBold = Typeface.createFromAsset(resources.assets, "fonts/montserrat_semibold.ttf")
         typefaceBold = Typeface.createFromAsset(resources.assets, "fonts/montserrat_bold.ttf")
         typefaceMedium = Typeface.createFromAsset(resources.assets, "fonts/montserrat_medium.ttf")
         typefaceRegular = Typeface.createFromAsset(resources.assets, "fonts/montserrat_regular.ttf")
@@ -415,13 +415,13 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
     }
 
     private fun setMyInputTextLayoutAndInputEditLayout(
-            InputText: TextInputEditText,
-            InputTextLayout: TextInputLayout
+            inputText: TextInputEditText,
+            inputTextLayout: TextInputLayout
     ) {
-        InputTextLayout.visibility = View.VISIBLE
+        inputTextLayout.visibility = View.VISIBLE
         ComponentColor.setInputTextLayoutAndInputEditLayoutTypeface(
-                InputText,
-                InputTextLayout,
+                inputText,
+                inputTextLayout,
                 typefaceMedium!!,
                 typefaceRegular!!
         )
@@ -502,8 +502,8 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
      * Edit mode hides the email, project and upload sections and shows the note. Email and project
      * name stay non-editable in both modes because they are not in the enable list below.
      */
-    private fun setEnableEditText(isEnablesValue: Boolean) {
-        if(isEnablesValue){
+    private fun setEnableEditText(isEnabled: Boolean) {
+        if(isEnabled){
             findViewById<TextInputLayout>(R.id.til_advocate_referral_emailAddress).visibility = View.GONE
             findViewById<TextInputEditText>(R.id.ed_advocate_referral_project_name).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_advocate_referral_document_uploading).visibility = View.GONE
@@ -516,14 +516,14 @@ class AdvocateInfoActivity : BaseActivity(), AdvocateInfoView, onReferralMenuCli
             findViewById<TextInputLayout>(R.id.til_advocate_referral_project_name).visibility = View.VISIBLE
             findViewById<TextInputLayout?>(R.id.til_advocate_note)?.visibility = View.GONE
         }
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_firstName).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_lastName).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_phone).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_street_top).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_street_bottom).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_city).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_state).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_referral_postalCode).isEnabled = isEnablesValue
-        findViewById<TextInputEditText>(R.id.ed_advocate_note).isEnabled = isEnablesValue
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_firstName).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_lastName).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_phone).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_street_top).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_street_bottom).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_city).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_state).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_referral_postalCode).isEnabled = isEnabled
+        findViewById<TextInputEditText>(R.id.ed_advocate_note).isEnabled = isEnabled
     }
 }

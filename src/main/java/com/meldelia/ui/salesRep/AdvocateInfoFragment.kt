@@ -46,7 +46,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
     private lateinit var mAdvocateInfoPresenter: AdvocateInfoPresenter
     private lateinit var mSalesRepMenuAdapter: SalesRepMenuAdapter
     private val salesRepMenuValues = java.util.ArrayList<ReferralBottomButton>()
-    private lateinit var typeSemiBold: Typeface
+    private lateinit var typefaceSemiBold: Typeface
     private lateinit var typefaceBold: Typeface
     private lateinit var typefaceMedium: Typeface
     private lateinit var typefaceRegular: Typeface
@@ -137,8 +137,8 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         val advocateTreeList: ArrayList<AdvocatesTree>
         val advocateListJson = AdvocatePreference.getStringValue("advocate_tree_json", "")
 
-        val gson2 = Gson()
-        advocateTreeList = gson2.fromJson(advocateListJson, Array<AdvocatesTree>::class.java).toCollection(ArrayList())
+        val gson = Gson()
+        advocateTreeList = gson.fromJson(advocateListJson, Array<AdvocatesTree>::class.java).toCollection(ArrayList())
 
         // selectedNodeVal!! throws NullPointerException when no node is selected. The index must
         // lie within the parsed list.
@@ -173,7 +173,6 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
 
 
 
-        val gson = Gson()
         val json = gson.toJson(advocateTreeList)
 
         AdvocatePreference.saveStringValue("advocate_tree_json", json)
@@ -238,8 +237,8 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
 
         } else {
 
-            val gson2 = Gson()
-            advocateTreeList = gson2.fromJson(advocateListJson, Array<AdvocatesTree>::class.java).toCollection(ArrayList())
+            val gson = Gson()
+            advocateTreeList = gson.fromJson(advocateListJson, Array<AdvocatesTree>::class.java).toCollection(ArrayList())
 
 
             // Every field reads the same entry, advocateTreeList[selectedNodeVal]. Null model
@@ -329,7 +328,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
 
               // Each call reads a font file from the assets folder and throws if the file is
               // missing.
-              typeSemiBold = Typeface.createFromAsset(
+              typefaceSemiBold = Typeface.createFromAsset(
             resources.assets,
             "fonts/montserrat_semibold.ttf"
         )
@@ -381,11 +380,10 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         }
 
 
-        // strLightYellow is the edit icon, coloured with the toolbar text colour.
-        val strLightYellow = requireView().findViewById<View>(R.id.nl_advocate_info).findViewById<TextView>(R.id.ivEdit)
-        val theme3 = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key,"")!!
+        // The edit icon takes the toolbar text colour.
+        val toolbarTextColor = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_TOOLBAR_TEXT_COLOR.key,"")!!
 
-        ComponentColor.setTextColor(strLightYellow,theme3)
+        ComponentColor.setTextColor(ivEdit,toolbarTextColor)
         val edFName = requireView().findViewById<TextInputEditText>(R.id.ed_advocate_referral_firstName)
         val tilFName = requireView().findViewById<TextInputLayout>(R.id.til_advocate_referral_firstName)
         setMyInputTextLayoutAndInputEditLayout(edFName,tilFName)
@@ -439,21 +437,21 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         val tvAttachMsgLine = requireView().findViewById<TextView>(R.id.tv_advocate_referral_attachment_bottom_line)
         ComponentColor.setUploadDocumentColor(tvAddAttachment,tvAttachMsg,tvAttachMsgLine,1)
 
-        val  tvRefrencesStage = requireView().findViewById<TextView>(R.id.tv_referrals_stage_info)
+        val  tvReferralsStage = requireView().findViewById<TextView>(R.id.tv_referrals_stage_info)
         // A fixed colour, unlike the other texts, which take theirs from the design preferences.
-        val  theme = "#152035"
-        ComponentColor.setTextColor(tvRefrencesStage,theme)
+        val  stageTextColor = "#152035"
+        ComponentColor.setTextColor(tvReferralsStage,stageTextColor)
         requireView().findViewById<TextView>(R.id.tv_referrals_stage_info).setTypeface(typefaceBold)
 
         val btnViewNotes = requireView().findViewById<Button>(R.id.btn_view_advocate_notes)
         ComponentColor.setButtonBorderDrawable(btnViewNotes)
-        val theme1 = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key,"")!!
-        ComponentColor.setTextColor(requireView().findViewById(R.id.btn_view_advocate_notes),theme1)
+        val notesButtonTextColor = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key,"")!!
+        ComponentColor.setTextColor(requireView().findViewById(R.id.btn_view_advocate_notes),notesButtonTextColor)
 
         val btnEdit = requireView().findViewById<Button>(R.id.btn_edit_advocate)
         ComponentColor.setButtonBorderDrawable(btnEdit)
-        val theme5 = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key,"")!!
-        ComponentColor.setTextColor(requireView().findViewById(R.id.btn_edit_advocate),theme5)
+        val editButtonTextColor = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_TEXT_COLOR.key,"")!!
+        ComponentColor.setTextColor(requireView().findViewById(R.id.btn_edit_advocate),editButtonTextColor)
 
         // record this screen on the local navigation stack
         if (!WebKeys.localNavStack.contains("activity_advocate_info")) {
@@ -555,7 +553,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
         selectionKey: ReferralBottomButton,
         type: Int,
         view: TextView,
-        function: ((Boolean) -> Unit)? // nullable, as the interface declares
+        callback: ((Boolean) -> Unit)? // nullable, as the interface declares
     ) {
 
     }
@@ -563,7 +561,7 @@ class AdvocateInfoFragment : BaseFragment(), onReferralMenuClickListener, Advoca
     override fun onMenuSelection(
         position: Int,
         selectionKey: ReferralBottomButton,
-        function: ((ReferralBottomButton) -> Unit)? // hands back the option
+        callback: ((ReferralBottomButton) -> Unit)? // hands back the option
     ) {
         when (selectionKey.key) {
             "chat" -> {
