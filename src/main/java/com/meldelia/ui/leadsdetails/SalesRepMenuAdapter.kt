@@ -77,9 +77,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
         val currentAdvocateId = AdvocatePreference.getStringValue("advocate_id","").toString().replace(".0","")
         // The lowercase copy is only used for the "#fff" prefix test. Any value starting with it,
         // such as "#fff" or "#ffffff", gets the drawable background instead of a tint.
-        var bg_color = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#000")
+        var bgColor = AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "#000")
             .toString().lowercase()
-        if (bg_color.startsWith("#fff")) {
+        if (bgColor.startsWith("#fff")) {
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)
                 .background =
                 mContext.resources.getDrawable(R.drawable.background_sales_rep_menu_button)
@@ -144,7 +144,7 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (2.0).toFloat()
+                    2.0f
                 )
             params.setMargins(0, 0, 0, 0)
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)
@@ -209,8 +209,8 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
         } else if(menuOptions[position].key == "follow_up"){
             val params: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT, (0.6).toFloat());
-            params.setMargins(20, 0, 0, 0);
+                    LinearLayout.LayoutParams.MATCH_PARENT, 0.6f)
+            params.setMargins(20, 0, 0, 0)
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)?.layoutParams = params
 
             if (!isTablet){
@@ -402,8 +402,8 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
             // "call" can bypass the canContactReferrals check.
             val isAdvocate = menuOptions[position].key == "call"
             val params: LinearLayout.LayoutParams =
-                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, (0.6).toFloat())
-            params.setMargins(0, 0, 20, 0);
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.6f)
+            params.setMargins(0, 0, 20, 0)
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)?.layoutParams = params
             // The number is captured once at bind time, and the click handlers dial this captured
             // value.
@@ -503,9 +503,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
             val params: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT, (0.6).toFloat()
-                );
-            params.setMargins(0, 0, 20, 0);
+                    LinearLayout.LayoutParams.MATCH_PARENT, 0.6f
+                )
+            params.setMargins(0, 0, 20, 0)
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)
                 ?.layoutParams = params
             if (!isTablet) {
@@ -549,9 +549,9 @@ class SalesRepMenuAdapter(private val menuOptions: ArrayList<ReferralBottomButto
             val params: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT, (0.6).toFloat()
-                );
-            params.setMargins(0, 0, 20, 0);
+                    LinearLayout.LayoutParams.MATCH_PARENT, 0.6f
+                )
+            params.setMargins(0, 0, 20, 0)
             holder.itemView.findViewById<CardView>(R.id.cv_referral_sales_rep_btn_background)
                 ?.layoutParams = params
             if (!isTablet) {
