@@ -112,7 +112,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
      * prefixed by the become-advocate text, a space and twoSplitLine when that text is present.
      */
     override fun onShareClick(content: SharingList) {
-        var linkString = ""
+        var linkString: String
         if (shareReferralSelected) {
             linkString = AdvocatePreference.getStringValue(
                 WebKeys.SHARE_REFERRAL_MESSAGE,
@@ -245,10 +245,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
             if (AdvocatePreference.getStringValue(
                     "refer_your_code",
                     ""
-                )!!.isNotEmpty() && AdvocatePreference.getStringValue(
-                    "refer_your_code",
-                    ""
-                ) != null
+                )!!.isNotEmpty()
             ) {
                 AppConstants.isSalesRepUserLogged(true)
             }
@@ -300,7 +297,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
         btnBecomeAdvocateSuggestPost.setOnClickListener(View.OnClickListener {
             // The toggle only reacts when the matching message has text. Otherwise the click
             // changes nothing, including shareReferralSelected.
-            if (becomeAdvocateMessage.isNotEmpty() && becomeAdvocateMessage != "null" && becomeAdvocateMessage != null) {
+            if (becomeAdvocateMessage.isNotEmpty() && becomeAdvocateMessage != "null") {
                 findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).setText(
                     becomeAdvocateMessage
                 )
@@ -320,7 +317,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
 
         val btnReferralSuggestPost = findViewById<Button>(R.id.btn_referral_suggest_post)
         btnReferralSuggestPost.setOnClickListener(View.OnClickListener {
-            if (referralMessage.isNotEmpty() && referralMessage != "null" && referralMessage != null) {
+            if (referralMessage.isNotEmpty() && referralMessage != "null") {
                 findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).setText(
                     referralMessage
                 )
@@ -421,17 +418,15 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
             true
         )
         ComponentColor.loadToolbarLogo(
-            this, findViewById<View>(R.id.il_share_navigation_bar).findViewById<View>(
+            this, findViewById<View>(R.id.il_share_navigation_bar).findViewById<ImageView>(
                 R.id.imgLogo
-            ) as ImageView
+            )
         )
 
         val typeRegular =
             Typeface.createFromAsset(resources.assets, "fonts/poppins_regular.ttf")
         val typeSemiBold =
             Typeface.createFromAsset(resources.assets, "fonts/poppins_semibold.ttf")
-        val typeBold =
-            Typeface.createFromAsset(resources.assets, "fonts/poppins_bold.ttf")
         val typeMedium =
             Typeface.createFromAsset(resources.assets, "fonts/poppins_medium.ttf")
 
@@ -466,11 +461,11 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
         }
 
         ComponentColor.setTextColor(
-            findViewById<View>(R.id.tv_share_referral_form_title) as TextView,
+            findViewById<TextView>(R.id.tv_share_referral_form_title),
             ComponentColor.getSalesRepTextColor()
         )
         ComponentColor.setTextColor(
-            findViewById<View>(R.id.tv_share_referral_form_suggested_label) as TextView,
+            findViewById<TextView>(R.id.tv_share_referral_form_suggested_label),
             ComponentColor.getSalesRepTextColor()
         )
 
@@ -485,9 +480,9 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
             )
         }
         if (typeOpenSansSemiBold != null) {
-            val pixelsTimeName = ComponentColor.pxToPxScaled(this, 13f)
+            val pixelsSuggestedLabel = ComponentColor.pxToPxScaled(this, 13f)
             findViewById<TextView>(R.id.tv_share_referral_form_suggested_label).setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, pixelsTimeName
+                TypedValue.COMPLEX_UNIT_PX, pixelsSuggestedLabel
             )
             findViewById<TextView>(R.id.tv_share_referral_form_suggested_label).typeface =
                 typeMedium
@@ -502,21 +497,20 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                 typeRegular
         }
 
-        val pb_get_support =
-            findViewById<View>(R.id.ed_my_down_tier_suggest_message) as EditText
+        val edSuggestMessage =
+            findViewById<EditText>(R.id.ed_my_down_tier_suggest_message)
         var textColor = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_TEXT_COLOR.key, "")!!
         // A pure white app text color would be invisible in the message box, so it is replaced
         // with dark grey. Only "#ffffff" and "#fff" are caught, in any letter case.
         if (textColor.lowercase() == "#ffffff" || textColor.lowercase() == "#fff")
             textColor = "#353535"
         ComponentColor.setTextColor(
-            pb_get_support,
+            edSuggestMessage,
             textColor
         )
 
-        val showVideosBox = findViewById<View>(R.id.ed_my_down_tier_suggest_message) as EditText
         ComponentColor.setEditTextBoarderLayoutColorRounded(
-            showVideosBox,
+            edSuggestMessage,
             "#DEDEDE"
         )
 
@@ -576,7 +570,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                         View.GONE
                     shareReferralSelected = false
                 }
-            } else if (!isReferralShareEnable(referralMessage) && !isReferralShareEnable(
+            } else if (!isMessageEmpty(referralMessage) && !isMessageEmpty(
                     becomeAdvocateMessage
                 ) && isReferralSharePermission(
                     WebKeys.IS_ALLOW_SHARE_ADVOCATE
@@ -598,7 +592,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                 findViewById<EditText>(R.id.ed_my_down_tier_suggest_message).setText(
                     referralMessage
                 )
-            } else if (isReferralShareEnable(referralMessage) && !isReferralShareEnable(
+            } else if (isMessageEmpty(referralMessage) && !isMessageEmpty(
                     becomeAdvocateMessage
                 ) && isReferralSharePermission(
                     WebKeys.IS_ALLOW_SHARE_ADVOCATE
@@ -616,7 +610,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
                 findViewById<ConstraintLayout>(R.id.cl_share_switch_button_wrapper).visibility =
                     View.GONE
                 shareReferralSelected = false
-            } else if (isReferralShareEnable(becomeAdvocateMessage) && !isReferralShareEnable(
+            } else if (isMessageEmpty(becomeAdvocateMessage) && !isMessageEmpty(
                     referralMessage
                 ) && isReferralSharePermission(
                     WebKeys.IS_ALLOW_SHARE_REFEERAL
@@ -713,35 +707,35 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
         val typeRegular =
             Typeface.createFromAsset(resources.assets, "fonts/poppins_regular.ttf")
 
-        val yourRepColor = AdvocatePreference.getStringValue(
+        val tabColor = AdvocatePreference.getStringValue(
             WebKeys.GetDesignAPIKeys.APP_TAB_COLOR.key,
             ""
         )
-        val yourRepColorText = AdvocatePreference.getStringValue(
+        val tabTextColor = AdvocatePreference.getStringValue(
             WebKeys.GetDesignAPIKeys.APP_TAB_TEXT_COLOR.key,
             ""
         )
 
         // A near-white tab text color would make the outline invisible
-        val borderColor = if (yourRepColorText != "" &&
-            ColorUtils.calculateLuminance(Color.parseColor(yourRepColorText)) > 0.95f
+        val borderColor = if (tabTextColor != "" &&
+            ColorUtils.calculateLuminance(Color.parseColor(tabTextColor)) > 0.95f
         ) {
             "#000000"
         } else {
-            yourRepColorText
+            tabTextColor
         }
 
 
         val gdNonSelectedBackground = GradientDrawable()
         val gdSelectedBackground = GradientDrawable()
 
-        val gdForClearingLayout = GradientDrawable()
+        val gdWrapperOutline = GradientDrawable()
 
         if (btnNonSelectedButton != null) {
             btnNonSelectedButton.visibility = View.VISIBLE
             if (typeOpenSansNormal != null) btnNonSelectedButton.typeface = typeRegular
 
-            gdNonSelectedBackground.setColor(Color.parseColor(yourRepColor))
+            gdNonSelectedBackground.setColor(Color.parseColor(tabColor))
 
 
             // GradientDrawable corner radii come as x,y pairs in the order top-left, top-right,
@@ -764,13 +758,13 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
             }
 
             btnNonSelectedButton.background = gdNonSelectedBackground
-            btnNonSelectedButton.setTextColor(Color.parseColor(yourRepColorText))
+            btnNonSelectedButton.setTextColor(Color.parseColor(tabTextColor))
             if (typeOpenSansBold != null) btnNonSelectedButton.typeface = typeRegular
         }
         if (btnSelectedButton != null) {
             btnSelectedButton.visibility = View.VISIBLE
 
-            gdSelectedBackground.setColor(Color.parseColor(yourRepColorText))
+            gdSelectedBackground.setColor(Color.parseColor(tabTextColor))
 
             if (leftSelected) {
                 gdSelectedBackground.cornerRadii = floatArrayOf(
@@ -789,22 +783,22 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
             }
 
             btnSelectedButton.background = gdSelectedBackground
-            btnSelectedButton.setTextColor(Color.parseColor(yourRepColor))
+            btnSelectedButton.setTextColor(Color.parseColor(tabColor))
             if (typeOpenSansBold != null) btnSelectedButton.typeface = typeRegular
         }
 
 
         // A 10px outline with all four corners rounded wraps both buttons. The wrapper lookup is
         // null-tolerant, so layouts without it skip the outline.
-        gdForClearingLayout.setStroke(10, Color.parseColor(borderColor))
-        gdForClearingLayout.cornerRadii = floatArrayOf(
+        gdWrapperOutline.setStroke(10, Color.parseColor(borderColor))
+        gdWrapperOutline.cornerRadii = floatArrayOf(
             400f, 400f,
             400f, 400f,
             400f, 400f,
             400f, 400f
         )
         findViewById<ConstraintLayout>(R.id.cl_share_switch_button_wrapper_internal)?.background =
-            gdForClearingLayout
+            gdWrapperOutline
     }
 
     /**
@@ -821,10 +815,7 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
         )
 
         if (AdvocatePreference.getStringValue("refer_your_code", "")!!
-                .isNotEmpty() && AdvocatePreference.getStringValue(
-                "refer_your_code",
-                ""
-            ) != null
+                .isNotEmpty()
         ) {
             AppConstants.isSalesRepUserLogged(true)
         }
@@ -838,16 +829,15 @@ class ShareAdvocateActivity : BaseActivity(), ShareView, OnShareOption, Internet
 
 
     /**
-     * To check the referral message not available when value is Blank
+     * To check the share message is blank
      *
-     * @param key Key of the value in shared preference
-     * @return Boolean Enable or Disable
+     * @param message The referral or advocate invite message
+     * @return Boolean true when the message is empty
      */
-    private fun isReferralShareEnable(key: String): Boolean {
-        // The name reads backwards: this returns true when the message is empty. So
-        // `!isReferralShareEnable(x)` means x has text. Messages equal to the text "null" were
-        // already cleared in init, so they also count as empty.
-        return key.isEmpty()
+    private fun isMessageEmpty(message: String): Boolean {
+        // Messages equal to the text "null" were already cleared in init, so they also count as
+        // empty.
+        return message.isEmpty()
     }
 
     /**
