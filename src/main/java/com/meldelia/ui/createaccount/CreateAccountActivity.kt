@@ -86,7 +86,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
      */
     private var isPhoneNumberValidate = false
     private val requestCodeAskMultiplePermissions = 124
-    private val tAG = "CreateAccountActivity"
+    private val TAG = "CreateAccountActivity"
     private val requestCodeUploadDocument = 1234
     private val requestCodeUploadProfile = 4567
     var emailDidChange = false
@@ -94,8 +94,8 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
     var profileEmailChanged = false
     private lateinit var hashMapFieldValidation: HashMap<String, MandatoryFieldSetting>
     /**
-     * When true, showList runs the document check; false means an already stored document
-     * satisfies it.
+     * When true, validateAndSubmit runs the document check; false means an already stored
+     * document satisfies it.
      */
     var isUploadPhotoValidation = false
     /**
@@ -146,7 +146,8 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
 
     /**
      * pos is the last argument given to AppConstants.isInternetConnected. Both background requests
-     * pass 0, which reruns the field-config load. Submission passes 1, which reruns showList.
+     * pass 0, which reruns the field-config load. Submission passes 1, which reruns
+     * validateAndSubmit.
      */
     override fun Retry(pos: Int) {
         when (pos) {
@@ -154,7 +155,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 requestToGetFieldValidation()
             }
             1 -> {
-                showList()
+                validateAndSubmit()
             }
         }
     }
@@ -225,10 +226,10 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
      * Validates only when a field loses focus. The keys must match those in
      * hashMapFieldValidation, which is set only by onFieldConfig.
      */
-    override fun onFocusChange(view: View?, hasFocusChange: Boolean) {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (view?.id) {
             R.id.ed_createAccount_firstName -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkFirstLastNameValidation(
                         this, "first_name", ed_createAccount_firstName,
                         til_createAccount_firstName, hashMapFieldValidation
@@ -236,7 +237,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_lastName -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkFirstLastNameValidation(
                         this, "last_name", ed_createAccount_lastName,
                         til_createAccount_lastName, hashMapFieldValidation
@@ -244,7 +245,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_emailAddress -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkEmailAddressFieldValidation(
                         this, "email", ed_createAccount_emailAddress,
                         til_createAccount_emailAddress, hashMapFieldValidation
@@ -252,7 +253,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_password -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkPasswordValidation(
                         "password", ed_createAccount_password,
                         til_createAccount_userPassword, hashMapFieldValidation
@@ -260,7 +261,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_confirmPassword -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkConfirmPasswordValidation(
                         "confirm_password", ed_createAccount_confirmPassword,
                         ed_createAccount_password, til_createAccount_confirmPassword, hashMapFieldValidation
@@ -268,7 +269,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_street_top -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkAllOtherFieldValidation(
                         this, "street1", ed_createAccount_street_top,
                         til_createAccount_street_top, hashMapFieldValidation
@@ -276,7 +277,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_street_bottom -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkAllOtherFieldValidation(
                         this, "street2", ed_createAccount_street_bottom,
                         til_createAccount_street_bottom, hashMapFieldValidation
@@ -284,7 +285,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_city -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkAllOtherFieldValidation(
                         this, "city", ed_createAccount_city,
                         til_createAccount_city, hashMapFieldValidation
@@ -292,7 +293,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_phone -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     checkPhoneNumberFieldValidation(
                         this, "phone", ed_createAccount_phone,
                         til_createAccount_phone, hashMapFieldValidation
@@ -300,7 +301,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_state -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkAllOtherFieldValidation(
                         this, "state", ed_createAccount_state,
                         til_createAccount_state, hashMapFieldValidation
@@ -308,7 +309,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                 }
             }
             R.id.ed_createAccount_postalCode -> {
-                if (!hasFocusChange) {
+                if (!hasFocus) {
                     AppConstants.checkAllOtherFieldValidation(
                         this, "zip", ed_createAccount_postalCode,
                         til_createAccount_postalCode, hashMapFieldValidation
@@ -333,7 +334,6 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
     }
 
     override fun onFieldConfig(hashMapFieldConfig: HashMap<String, MandatoryFieldSetting>, countryCodeValidation: Int) {
-        hashMapFieldValidation = HashMap()
         hashMapFieldValidation = hashMapFieldConfig
         setMandatoryStar(hashMapFieldConfig)
     }
@@ -480,9 +480,9 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         ed_createAccount_phone.setText(AdvocatePreference.getStringValue("phone", "")!!)
         // The stored country code must be integer text such as "91"; anything else makes toInt
         // throw NumberFormatException. An empty value leaves the picker's default.
-        val conCode = AdvocatePreference.getStringValue(WebKeys.GetCreateAccountAPIKeys.COUNTRY_CODE.key, "")!!
-        if (conCode.isNotEmpty()) {
-            ccp_countryCode.setCountryForPhoneCode(conCode.toInt())
+        val countryCode = AdvocatePreference.getStringValue(WebKeys.GetCreateAccountAPIKeys.COUNTRY_CODE.key, "")!!
+        if (countryCode.isNotEmpty()) {
+            ccp_countryCode.setCountryForPhoneCode(countryCode.toInt())
         }
         ed_createAccount_street_top.setText(AdvocatePreference.getStringValue("street1", "")!!)
         ed_createAccount_street_bottom.setText(AdvocatePreference.getStringValue("street2", "")!!)
@@ -504,7 +504,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         if (!AppConstants.isSalesRepUserLogged()) {
            setTermsTextView()
         }
-        createAccountPresenter = CreateAccountPresenter(this, mCustomDialog);
+        createAccountPresenter = CreateAccountPresenter(this, mCustomDialog)
 
         profileEmailChanged = AdvocatePreference.getBooleanValue("profile_email_changed", false)
 
@@ -844,11 +844,11 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         )
 
         ComponentColor.loadToolbarLogo(this, nl_create_account.findViewById<ImageView>(R.id.imgLogo))
-        val isAccountCreated = intent.getStringExtra("accountType") == "create"
+        val isCreateMode = intent.getStringExtra("accountType") == "create"
 
         // Create mode hides the profile-picture block; update mode shows it and hides the terms
         // row.
-        if (isAccountCreated) {
+        if (isCreateMode) {
             fl_user_profile_view.visibility = View.GONE
 
             nl_create_account.findViewById<TextView>(R.id.textTitle).text =
@@ -917,13 +917,13 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         ComponentColor.setTextColor(tv_upload_profile_pic, AdvocatePreference.getStringValue(WebKeys.GetDesignAPIKeys.APP_BUTTON_COLOR.key, "")!!)
         val profile = AdvocatePreference.getStringValue("logo", "")!!
         setProfileImage(profile)
-        val terms = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_CHECKBOX_COLOR.key, "")!!
+        val checkboxColor = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.APP_CHECKBOX_COLOR.key, "")!!
         // An empty colour falls back to white. A malformed stored colour makes Color.parseColor
         // throw IllegalArgumentException.
-        if (terms.isEmpty()) {
+        if (checkboxColor.isEmpty()) {
             chk_terms.buttonTintList = ColorStateList.valueOf(Color.parseColor("#ffffff"))
         } else {
-            chk_terms.buttonTintList = ColorStateList.valueOf(Color.parseColor(terms))
+            chk_terms.buttonTintList = ColorStateList.valueOf(Color.parseColor(checkboxColor))
         }
         tv_createAccount_add_attachment.typeface = AdvocateApp.fontAwesome
         ComponentColor.setUploadDocumentColor(
@@ -996,7 +996,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
     fun onCreateAccountClicked(view: View) {
         when (view.id) {
             R.id.create_account_button -> {
-                showList()
+                validateAndSubmit()
             }
         }
     }
@@ -1005,7 +1005,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
      * Runs the check for every key in AppConstants.viewValidationAll. Each check writes true or
      * false back into that map, and the form is submitted only if no entry is false afterwards.
      */
-    private fun showList() {
+    private fun validateAndSubmit() {
         if (AppConstants.isInternetConnected(this, this, rel_main_create_account, 1)) {
             for (entry in AppConstants.viewValidationAll) {
                 if (entry.key == "first_name") {
@@ -1084,7 +1084,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                     }
                 }
                 if (entry.key == "phone") {
-                    Log.e(tAG, "Is Mandatory")
+                    Log.e(TAG, "Is Mandatory")
                     checkPhoneNumberFieldValidation(
                         this,
                         "phone",
@@ -1130,7 +1130,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
             // one.
             if (isMobileNumberChanges) {
                 if (!AppConstants.viewValidationAll.containsKey("phone")) {
-                    Log.e(tAG, "Is Phone number not mandatory")
+                    Log.e(TAG, "Is Phone number not mandatory")
                     checkPhoneNumberFieldValidation(
                         this,
                         "phone",
@@ -1173,7 +1173,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
             "+" + ccp_countryCode.selectedCountryCode
         paramsUserUpdate[WebKeys.GetCreateAccountAPIKeys.ZIP.key] = ed_createAccount_postalCode.text.toString().trim()
         paramsUserUpdate[WebKeys.GetCreateAccountAPIKeys.STATE.key] = ed_createAccount_state.text.toString().trim()
-        Log.e(tAG, "Update Params: ${paramsUserUpdate.keys}")
+        Log.e(TAG, "Update Params: ${paramsUserUpdate.keys}")
 
         val isSalesRep = AppConstants.isSalesRepUserLogged()
         if (isSalesRep) {
@@ -1187,10 +1187,10 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
             emailDidChange = true
         }
 
-        val parmsHeaders = HashMap<String, String>()
-        parmsHeaders["user_id"] = AdvocatePreference.getStringValue("user_id", "")!!
-        parmsHeaders[WebKeys.DesignAPIKeys.COMPANY_ID.key] = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, "")!!
-        createAccountPresenter.updateAdvocateProfile(paramsUserUpdate, multiPart, isPhotoUpdated, isDocumentPhotoSelected, mpUploadDocument, parmsHeaders)
+        val paramsHeaders = HashMap<String, String>()
+        paramsHeaders["user_id"] = AdvocatePreference.getStringValue("user_id", "")!!
+        paramsHeaders[WebKeys.DesignAPIKeys.COMPANY_ID.key] = AdvocatePreference.getStringValue(WebKeys.DesignAPIKeys.COMPANY_ID.key, "")!!
+        createAccountPresenter.updateAdvocateProfile(paramsUserUpdate, multiPart, isPhotoUpdated, isDocumentPhotoSelected, mpUploadDocument, paramsHeaders)
     }
 
     /**
@@ -1233,7 +1233,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
         paramsExisting[WebKeys.GetCreateAccountAPIKeys.DEVICETOKEN.key] = refreshedToken
         paramsExisting[WebKeys.GetCreateAccountAPIKeys.DEVICETYPE.key] = "Android"
         val deviceParams = AppConstants.getDeviceParamsCreate(paramsExisting, isTablet())
-        Log.e(tAG, "Params: ${deviceParams.keys}")
+        Log.e(TAG, "Params: ${deviceParams.keys}")
         // The endpoint follows the same role check as the parameter set above.
         if (AppConstants.isSalesRepUserLogged(true)) {
             createAccountPresenter.createAdvocate(deviceParams, mpUploadDocument, isDocumentPhotoSelected)
@@ -1255,20 +1255,20 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 val resultUri = result!!.uriContent
-                Log.e(tAG, "OnActivity Result")
+                Log.e(TAG, "OnActivity Result")
                 if (requestCodeType == requestCodeUploadProfile) {
                     val mediaType = MediaType.parse("image/*")
                     val reqFile = RequestBody.create(mediaType, mFileTemp)
-                    Log.e(tAG, "Upload Profile")
+                    Log.e(TAG, "Upload Profile")
                     // The part always points at the fixed file mFileTemp, so each new crop
                     // overwrites the previous one under the same name.
                     multiPart = MultipartBody.Part.createFormData("image", mFileTemp.name, reqFile)
-                    val `is` = contentResolver.openInputStream(resultUri!!)
+                    val inputStream = contentResolver.openInputStream(resultUri!!)
                     val fileOutputStream = FileOutputStream(mFileTemp)
-                    AppConstants.copyStream(`is`!!, fileOutputStream)
+                    AppConstants.copyStream(inputStream!!, fileOutputStream)
                     setProfileImage(resultUri)
                     fileOutputStream.close()
-                    `is`.close()
+                    inputStream.close()
                     // Tells the presenter to send multiPart. Until this is set, the part built in
                     // updateProfileSetting goes along but the flag marks it as not updated.
                     isPhotoUpdated = true
@@ -1276,27 +1276,27 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                     val mediaType = MediaType.parse("image/*")
                     val reqFile = RequestBody.create(mediaType, mFileUploadPhoto)
                     val fileName = mFileUploadPhoto.name
-                    Log.e(tAG, "Upload Document")
+                    Log.e(TAG, "Upload Document")
                     mpUploadDocument = MultipartBody.Part.createFormData("utility_image", fileName, reqFile)
-                    val `is` = contentResolver.openInputStream(resultUri!!)
+                    val inputStream = contentResolver.openInputStream(resultUri!!)
                     val fileOutputStream = FileOutputStream(mFileUploadPhoto)
-                    AppConstants.copyStream(`is`!!, fileOutputStream)
+                    AppConstants.copyStream(inputStream!!, fileOutputStream)
                     fileOutputStream.close()
-                    `is`.close()
+                    inputStream.close()
                     setDocumentPhoto(resultUri)
-                    // Re-enables the document check in showList. It now passes because
+                    // Re-enables the document check in validateAndSubmit. It now passes because
                     // isDocumentPhotoSelected is true.
                     isUploadPhotoValidation = true
                     isDocumentPhotoSelected = true
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result!!.error!!
-                Log.e(tAG, "Error for camera " + error.localizedMessage)
+                Log.e(TAG, "Error for camera " + error.localizedMessage)
                 Toast.makeText(this, error.localizedMessage!!, Toast.LENGTH_SHORT).show()
             }
         } else if (requestCode == REQUEST_CODE_TAKE_PICTURE) {
             val selectedImage: Uri? = data?.data
-            Log.e(tAG, "Take Picture:")
+            Log.e(TAG, "Take Picture:")
             CropImage.activity(selectedImage)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setFixAspectRatio(true)
@@ -1355,22 +1355,22 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
     }
 
     override fun startUploading() {
-        Log.e(tAG, "File Uploading Start")
+        Log.e(TAG, "File Uploading Start")
         mImageUploadProgressDialog.show()
     }
 
     override fun uploadingError() {
-        Log.e(tAG, "File Uploading error")
+        Log.e(TAG, "File Uploading error")
         mImageUploadProgressDialog.hide()
     }
 
     override fun progressUpdate(count: Int) {
-        Log.e(tAG, "File Uploading $count")
+        Log.e(TAG, "File Uploading $count")
         mImageUploadProgressDialog.showCount(count)
     }
 
     override fun onFinish() {
-        Log.e(tAG, "File Uploading finish")
+        Log.e(TAG, "File Uploading finish")
         mImageUploadProgressDialog.hide()
     }
 
@@ -1380,23 +1380,23 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
      * has typed into it.
      */
     private fun checkPhoneNumberFieldValidation(
-            mContext: Context, key: String, ed_edit: TextInputEditText, textInputEditText: TextInputLayout,
+            mContext: Context, key: String, editText: TextInputEditText, textInputLayout: TextInputLayout,
             hashMapFieldValidation: HashMap<String, MandatoryFieldSetting>
     ) {
         if (VaildationManager.isVisible(key, hashMapFieldValidation)) {
             if (VaildationManager.isMandatory(key, hashMapFieldValidation)) {
-                if (ed_edit.text.toString().trim().isBlank()) {
+                if (editText.text.toString().trim().isBlank()) {
                     val message = String.format(
                             mContext.resources.getString(R.string.userRequiredValue),
                             VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key)
                     )
-                    setPhoneNumberErrorMessage(key, ed_edit, textInputEditText, message)
-                } else if (!VaildationManager.isValidPhoneNumber(ed_edit.text.toString())) {
+                    setPhoneNumberErrorMessage(key, editText, textInputLayout, message)
+                } else if (!VaildationManager.isValidPhoneNumber(editText.text.toString())) {
                     val message = String.format(
                             mContext.resources.getString(R.string.stringInvalid),
                             VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key)
                     )
-                    setPhoneNumberErrorMessage(key, ed_edit, textInputEditText, message)
+                    setPhoneNumberErrorMessage(key, editText, textInputLayout, message)
                 } else {
                     // Until the number is verified, creating an account requests a code here. In
                     // that branch the phone entry in viewValidationAll is not set to true, so
@@ -1407,7 +1407,7 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                         createAccountPresenter.sendCode(phone, countryCode)
                     } else {
                         ComponentColor.setDefaultColor(
-                                ed_edit, textInputEditText,
+                                editText, textInputLayout,
                                 VaildationManager.loadFieldNameDynamic(hashMapFieldValidation, key)
                         )
                         if (AppConstants.viewValidationAll.containsKey(key)) {
@@ -1416,30 +1416,30 @@ class CreateAccountActivity : BaseActivity(), CreateAccountView, View.OnFocusCha
                     }
                 }
             } else if (isMobileNumberChanges) {
-                if (!VaildationManager.isValidPhoneNumber(ed_edit.text.toString())) {
+                if (!VaildationManager.isValidPhoneNumber(editText.text.toString())) {
                     val message = String.format(
                             mContext.resources.getString(R.string.stringInvalid),
                             VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key)
                     )
-                    setPhoneNumberErrorMessage(key, ed_edit, textInputEditText, message)
+                    setPhoneNumberErrorMessage(key, editText, textInputLayout, message)
                 } else if (!isPhoneNumberValidate && intent.getStringExtra("accountType") == "create") {
                     val phone = ed_createAccount_phone.text.toString().trim()
                     val countryCode = ccp_countryCode.selectedCountryCode
                     createAccountPresenter.sendCode(phone, countryCode)
                 } else {
-                    ComponentColor.setDefaultColor(ed_edit, textInputEditText, VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key))
+                    ComponentColor.setDefaultColor(editText, textInputLayout, VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key))
                 }
             } else {
-                ComponentColor.setDefaultColor(ed_edit, textInputEditText, VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key))
+                ComponentColor.setDefaultColor(editText, textInputLayout, VaildationManager.getFieldNameDynamic(hashMapFieldValidation, key))
             }
         }
     }
 
     private fun setPhoneNumberErrorMessage(
-            key: String, ed_edit: TextInputEditText, textInputEditText: TextInputLayout,
+            key: String, editText: TextInputEditText, textInputLayout: TextInputLayout,
             message: String
     ) {
-        ComponentColor.setErrorMessages(ed_edit, textInputEditText, message, "#ff0000")
+        ComponentColor.setErrorMessages(editText, textInputLayout, message, "#ff0000")
         // Only keys already tracked in viewValidationAll are marked failed. An optional phone
         // field shows the error but does not block submission through this map.
         if (AppConstants.viewValidationAll.containsKey(key)) {
