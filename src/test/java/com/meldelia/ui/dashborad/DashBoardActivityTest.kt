@@ -42,8 +42,7 @@ class DashBoardActivityTest {
 
     @Test
     fun advocateLoadFillsPreferencesAndViews() {
-        val b = open(Store.ADVOCATE_ID).binding
-        TestSupport.waitUntil { b.rvLegend.adapter != null }
+        val b = TestSupport.signInThroughDashboard(Store.ADVOCATE_ID).binding
         assertEquals("Sunrise Solar", pref(WebKeys.NAME_IN_APP))
         assertEquals("[\"sms\",\"call\",\"chat\",\"notes\"]", pref("sales_rep_access"))
         assertEquals("true", pref(WebKeys.IS_ALLOW_SHARE_ADVOCATE))
@@ -87,8 +86,7 @@ class DashBoardActivityTest {
     @Test
     fun theChartFilterCountsAPeriodARangeAndThenAllTime() {
         // the seeded referrals: New 3 days ago, Contacted 20 days ago, Installed 200 days ago
-        val b = open(Store.ADVOCATE_ID).binding
-        TestSupport.waitUntil { b.rvLegend.adapter != null }
+        val b = TestSupport.signInThroughDashboard(Store.ADVOCATE_ID).binding
         assertEquals(View.VISIBLE, b.clPieChartFilter.visibility)
 
         b.tvFilterOneMonth.performClick()
@@ -124,8 +122,7 @@ class DashBoardActivityTest {
 
     @Test
     fun aRefreshShowsTheBonusOnceAndABrokenLoadSaysSo() {
-        val activity = open(Store.ADVOCATE_ID)
-        TestSupport.waitUntil { activity.binding.rvLegend.adapter != null }
+        val activity = TestSupport.signInThroughDashboard(Store.ADVOCATE_ID)
         var shown = 0
         activity.mPresenter = DashBoardPresenter(object : OnDashboardView by activity {
             override fun onBonusResponse(bonusModel: BonusModel) { shown++ }
